@@ -2,7 +2,7 @@ package com.quadavan.vanrun.entity.net;
 
 import com.quadavan.vanrun.event.TokenEvent;
 import com.google.gson.Gson;
-import com.zhy.autolayout.utils.L;
+import com.quadavan.vanrun.utils.L;
 
 import java.io.IOException;
 import java.nio.charset.Charset;

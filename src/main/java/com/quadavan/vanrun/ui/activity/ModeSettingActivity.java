@@ -114,12 +114,10 @@ public class ModeSettingActivity extends BaseActivity {
                 internalSetValue(currentMode, value);
             }
 
-            @Override
             public void onStartTrackingTouch(MultiSlider multiSlider, MultiSlider.Thumb thumb, int thumbIndex) {
 
             }
 
-            @Override
             public void onStopTrackingTouch(MultiSlider multiSlider, MultiSlider.Thumb thumb, int thumbIndex) {
 
             }
