@@ -1,0 +1,54 @@
+package com.quadavan.vanrun;
+
+import android.os.Looper;
+
+import com.quadavan.vanrun.biz.impl.UserInfoBizImpl;
+import com.quadavan.vanrun.entity.UserInfo;
+import com.quadavan.vanrun.host.Host;
+import com.quadavan.vanrun.host.ServerStandIn;
+
+import org.greenrobot.eventbus.EventBus;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** What the tests share: a fresh host and server, a logged-in user, waiting for replies. */
+public class TestSupport {
+
+    /** Starts the host with an empty server and a new EventBus, so no screen of an earlier test listens. */
+    public static ServerStandIn startHost() throws Exception {
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        ServerStandIn server = Host.start();
+        server.clear();
+        return server;
+    }
+
+    /** Registers a user on the server and stores its session in the app, as a login would. */
+    public static UserInfo logIn(ServerStandIn server, String email) {
+        String uid = server.addUser(email, "secret1", "Runner");
+        UserInfo user = new UserInfo();
+        user.setUid(uid);
+        user.setEmail(email);
+        user.setNickName("Runner");
+        user.setToken(server.openSession(uid));
+        UserInfoBizImpl.getInstance().setCurrentUserType(UserInfoBizImpl.USER_TYPE_VIP);
+        UserInfoBizImpl.getInstance().setCurrentUserInfo(user);
+        return user;
+    }
+
+    /** Runs the main looper until the condition holds (server replies arrive on it), for at most 10 s. */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!condition.call()) {
+            assertTrue("timed out", System.currentTimeMillis() < deadline);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
