@@ -82,7 +82,7 @@ public class SwitchIconWithText extends RelativeLayout {
 
     private void notifyDataChanged(){
         textView.setText(mText);
-        textView.setTextSize(12);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, mTextSize);
         if (isChecked){
             textView.setTextColor(mTextColorHighLight);
             iconImageView.setImageBitmap(mIconHighLight);
