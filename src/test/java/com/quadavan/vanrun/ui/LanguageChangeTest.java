@@ -2,6 +2,7 @@ package com.quadavan.vanrun.ui;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ListView;
 
@@ -53,9 +54,9 @@ public class LanguageChangeTest {
         assertEquals("注册", ((Button) login3.findViewById(R.id.mRegisterButton)).getText().toString());
     }
 
+    /** The picker's list: the second child of its layout, under the title bar. */
     private static ListView findList(Activity activity) {
-        android.view.ViewGroup root = (android.view.ViewGroup) ((android.view.ViewGroup)
-                activity.findViewById(android.R.id.content)).getChildAt(0);
-        return (ListView) root.getChildAt(1);
+        ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
+        return (ListView) ((ViewGroup) content.getChildAt(0)).getChildAt(1);
     }
 }
