@@ -518,7 +518,7 @@ public class RhythmMachineMainActivity extends BaseActivity {
 
     public void showDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.setMessage(R.string.hint);
+        builder.setTitle(R.string.hint);
         builder.setMessage(R.string.are_you_sure_over);
         builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             @Override
