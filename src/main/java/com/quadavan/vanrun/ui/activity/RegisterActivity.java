@@ -40,6 +40,10 @@ import com.wx.wheelview.adapter.BaseWheelAdapter;
 import com.wx.wheelview.widget.WheelView;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -49,8 +53,8 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Registration form that edits the UserInfo passed in by actionStart, field by field through
- * dialogs, and sends it to IUserInfoBiz.register when Done is pressed. The outcome arrives later
- * as a UserInfoEvent on the main thread.
+ * dialogs (the avatar through an image picker), and sends it to IUserInfoBiz.register when Done
+ * is pressed. The outcome arrives later as a UserInfoEvent on the main thread.
  */
 public class RegisterActivity extends BaseActivity {
 
@@ -274,8 +278,11 @@ public class RegisterActivity extends BaseActivity {
         }
     }
 
+    /** Asks any image picker for one image; the answer comes to onActivityResult. */
     private void startSelectImage() {
-
+        Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+        intent.setType("image/*");
+        startActivityForResult(intent, REQUEST_PICK_PHOTO);
     }
 
     @Override
@@ -550,7 +557,27 @@ public class RegisterActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-
+        // The picked image is copied into a new file in the cache folder, because register()
+        // uploads headImg as a file path; a new name per pick keeps Picasso from showing an older
+        // one.
+        if (requestCode == REQUEST_PICK_PHOTO && resultCode == RESULT_OK && data != null && data.getData() != null) {
+            try {
+                File file = File.createTempFile("avatar", ".jpg", getCacheDir());
+                InputStream in = getContentResolver().openInputStream(data.getData());
+                OutputStream out = new FileOutputStream(file);
+                byte[] buffer = new byte[8192];
+                int n;
+                while ((n = in.read(buffer)) > 0) {
+                    out.write(buffer, 0, n);
+                }
+                in.close();
+                out.close();
+                mUserInfo.setHeadImg(file.getAbsolutePath());
+                showUserInfo(mUserInfo);
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     /**
