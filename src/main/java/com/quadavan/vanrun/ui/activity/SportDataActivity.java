@@ -45,7 +45,7 @@ public class SportDataActivity extends BaseActivity {
     private ISportDataBiz sportDataBiz = SportDataBizImpl.getInstance();
     private Device mDevice;
     private Date mTime;
-    private int mPage = 1;
+    private int mPage = 0;
     /**
      * Chooses which value each row shows: 1 time, 2 steps, 3 distance, 4 calories. Default is 2,
      * whether unset here or absent from the intent.
@@ -67,8 +67,8 @@ public class SportDataActivity extends BaseActivity {
             // Any mode outside 1 to 4 makes convert leave the row's icon and value unset.
             currentMode = intent.getIntExtra(MODE, 2);
         }
-        // The start time goes as epoch milliseconds in decimal text, and page 1 is always asked
-        // for because mPage never changes. mTime must be non-null here, so callers of actionStart
+        // The start time goes as epoch milliseconds in decimal text, and the first page (0, as
+        // in UserDataCenterActivity) is always asked for because mPage never changes. mTime must be non-null here, so callers of actionStart
         // must pass a time.
         sportDataBiz.querySportDataByDate(mDevice, "" + mTime.getTime(), mPage);
     }

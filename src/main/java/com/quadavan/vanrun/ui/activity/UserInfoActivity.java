@@ -128,18 +128,20 @@ public class UserInfoActivity extends BaseActivity {
         mTitleBarView.setTitleBarBackListener(this);
         mTitleBarView.setBackVisibility(View.VISIBLE);
         mTitleBarView.setTitleText(getString(R.string.my_information));
+        if (userInfo != null) {
+            mNickNameEditText.setText(userInfo.getNickName());
+        }
         showUserInfo(userInfo);
     }
 
     /**
-     * Fills every field from the given object; does nothing for null. All edit handlers call it
-     * again after changing userInfo.
+     * Fills every field but the nickname from the given object; does nothing for null. All edit
+     * handlers call it again after changing userInfo, before submit reads the typed nickname.
      */
     public void showUserInfo(UserInfo userInfo){
         if (userInfo == null){
             return;
         }
-        mNickNameEditText.setText(userInfo.getNickName());
         mHeightEditText.setText(userInfo.getHeight()+"");
         mWeightEditText.setText(userInfo.getWeight()+"");
         mBirthdayTextView.setText(Utils.millisToStringDate(userInfo.getBirthday(),"dd-MM-yyyy"));
