@@ -68,8 +68,8 @@ public class SportDataActivity extends BaseActivity {
             currentMode = intent.getIntExtra(MODE, 2);
         }
         // The start time goes as epoch milliseconds in decimal text, and the first page (0, as
-        // in UserDataCenterActivity) is always asked for because mPage never changes. mTime must be non-null here, so callers of actionStart
-        // must pass a time.
+        // in UserDataCenterActivity) is always asked for because mPage never changes. mTime must
+        // be non-null here, so callers of actionStart must pass a time.
         sportDataBiz.querySportDataByDate(mDevice, "" + mTime.getTime(), mPage);
     }
 
