@@ -671,6 +671,7 @@ public class MainActivity extends BaseActivity {
                     mSportData.setEtype(mSelectedDevice.getDeviceType());
                     uploadSportData();
                     mSportTarget = null;
+                    currentMode = 0;
                     isSportDataPost = true;
                 }
                 break;

@@ -76,6 +76,7 @@ public class BluetoothTmController {
 
     public void initDeviceConnection() {
         // test if bt connection is synced, start the test runnable to check it
+        connectTryingCount = 0;
         mSendHandler.postDelayed(testConnectionRunnable, 500);
     }
 
