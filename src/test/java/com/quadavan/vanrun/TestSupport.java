@@ -1,6 +1,7 @@
 package com.quadavan.vanrun;
 
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.quadavan.vanrun.biz.impl.UserInfoBizImpl;
 import com.quadavan.vanrun.entity.UserInfo;
@@ -8,6 +9,8 @@ import com.quadavan.vanrun.host.Host;
 import com.quadavan.vanrun.host.ServerStandIn;
 
 import org.greenrobot.eventbus.EventBus;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
@@ -18,14 +21,23 @@ import static org.robolectric.Shadows.shadowOf;
 /** What the tests share: a fresh host and server, a logged-in user, waiting for replies. */
 public class TestSupport {
 
-    /** Starts the host with an empty server and a new EventBus, so no screen of an earlier test listens. */
+    /**
+     * Starts the host with an empty server, a new EventBus and broadcast manager, so no screen of
+     * an earlier test listens, and butterknife's one-tap guard open.
+     */
     public static ServerStandIn startHost() throws Exception {
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
+        clear(EventBus.class, "defaultInstance", null);
+        clear(LocalBroadcastManager.class, "mInstance", null);
+        clear(DebouncingOnClickListener.class, "enabled", true);
         ServerStandIn server = Host.start();
         server.clear();
         return server;
+    }
+
+    private static void clear(Class<?> owner, String name, Object value) throws Exception {
+        Field field = owner.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
     }
 
     /** Registers a user on the server and stores its session in the app, as a login would. */

@@ -11,7 +11,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
-import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -39,7 +38,6 @@ import com.quadavan.vanrun.utils.ProgressDialogUtil;
 import com.yanzhenjie.permission.PermissionActivity;
 import com.yuedong.apps.vandemo.RectangleProgressBar;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import org.junit.After;
 import org.junit.Before;
@@ -73,14 +71,6 @@ public class TreadmillTest {
 
     @Before
     public void setUp() throws Exception {
-        // static state the app's libraries keep across tests: butterknife's tap guard, and the
-        // broadcast manager that still holds the receivers of earlier tests' screens
-        Field tapGuard = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        tapGuard.setAccessible(true);
-        tapGuard.setBoolean(null, true);
-        Field broadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
-        broadcasts.setAccessible(true);
-        broadcasts.set(null, null);
         server = TestSupport.startHost();
         app = RuntimeEnvironment.getApplication();
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);

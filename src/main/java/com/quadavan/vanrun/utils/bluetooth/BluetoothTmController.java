@@ -260,8 +260,8 @@ public class BluetoothTmController {
                         if (sportData != null) {
                             // Speed-change mode keeps resending the target every 250 ms. It drops
                             // back to plain polling only once the reported speed equals the
-                            // requested one.
-                            if (keyMode == MODE_COMMAND_SPEED_CHANGE && sportData.getSpeed() == speedSet) {
+                            // requested one, compared in the frame's tenths (30 * 0.1 is not 3.0).
+                            if (keyMode == MODE_COMMAND_SPEED_CHANGE && Math.round(sportData.getSpeed() * 10) == Math.round(speedSet * 10)) {
                                 Log.e("command12", "MODE_COMMAND_SEND_COUNT_DOWN");
                                 setKeyMode(MODE_COMMAND_GET_DATA);
                             }
