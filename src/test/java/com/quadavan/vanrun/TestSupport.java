@@ -1,6 +1,7 @@
 package com.quadavan.vanrun;
 
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.quadavan.vanrun.biz.impl.UserInfoBizImpl;
@@ -9,6 +10,7 @@ import com.quadavan.vanrun.host.Host;
 import com.quadavan.vanrun.host.ServerStandIn;
 
 import org.greenrobot.eventbus.EventBus;
+import org.robolectric.RuntimeEnvironment;
 
 import butterknife.internal.DebouncingOnClickListener;
 
@@ -26,6 +28,10 @@ public class TestSupport {
      * an earlier test listens, and butterknife's one-tap guard open.
      */
     public static ServerStandIn startHost() throws Exception {
+        // Answers to calls of an earlier test's screens land now and are then forgotten.
+        ServerStandIn.start().awaitQuiet();
+        shadowOf(Looper.getMainLooper()).idle();
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().clear().commit();
         clear(EventBus.class, "defaultInstance", null);
         clear(LocalBroadcastManager.class, "mInstance", null);
         clear(DebouncingOnClickListener.class, "enabled", true);
