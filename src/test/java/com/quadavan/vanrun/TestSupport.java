@@ -1,7 +1,10 @@
 package com.quadavan.vanrun;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.widget.TextView;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.quadavan.vanrun.biz.impl.UserInfoBizImpl;
@@ -10,6 +13,7 @@ import com.quadavan.vanrun.host.Host;
 import com.quadavan.vanrun.host.ServerStandIn;
 
 import org.greenrobot.eventbus.EventBus;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import butterknife.internal.DebouncingOnClickListener;
@@ -17,6 +21,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,6 +62,23 @@ public class TestSupport {
         UserInfoBizImpl.getInstance().setCurrentUserType(UserInfoBizImpl.USER_TYPE_VIP);
         UserInfoBizImpl.getInstance().setCurrentUserInfo(user);
         return user;
+    }
+
+    /** A tap, then the main looper runs what it started. */
+    public static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Starts the screen that the given one started last, which must be of the given class. */
+    public static <T extends Activity> T follow(Activity from, Class<T> cls) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(cls.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, next).setup().get();
     }
 
     /** Runs the main looper until the condition holds (server replies arrive on it), for at most 10 s. */

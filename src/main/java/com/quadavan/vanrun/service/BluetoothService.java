@@ -77,11 +77,6 @@ public class BluetoothService extends Service {
         public void onCharacteristicChanged(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic) {
             broadcastUpdate(ACTION_DATA_AVAILABLE, characteristic.getValue());
         }
-
-        @Override
-        public void onCharacteristicChanged(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, byte[] value) {
-            broadcastUpdate(ACTION_DATA_AVAILABLE, value);
-        }
     };
 
     private void broadcastUpdate(String action, byte[] data) {

@@ -29,7 +29,6 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -42,6 +41,8 @@ import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import static com.quadavan.vanrun.TestSupport.click;
+import static com.quadavan.vanrun.TestSupport.follow;
 import static com.quadavan.vanrun.TestSupport.logIn;
 import static com.quadavan.vanrun.TestSupport.startHost;
 import static com.quadavan.vanrun.TestSupport.waitFor;
@@ -103,17 +104,16 @@ public class AccountsTest {
         assertEquals(UserInfoBizImpl.USER_TYPE_VISITOR, biz.getCurrentUserType());
         assertFalse(biz.isLogin());
         assertTrue(login.isFinishing());
-        Activity devices = follow(login);
-        assertTrue(devices instanceof SelectDeviceActivity);
-        assertFalse(devices.isFinishing());
+        assertFalse(follow(login, SelectDeviceActivity.class).isFinishing());
     }
 
     @Test
     public void preRegisterChecksInOrderAndRefusesATakenEmail() throws Exception {
         ServerStandIn server = startHost();
         server.addUser("ann@run.com", "secret1", "Ann");
-        Activity pre = follow(click(Host.launch().get(), R.id.mRegisterButton));
-        assertTrue(pre instanceof PreRegisterActivity);
+        Activity login = Host.launch().get();
+        click(login, R.id.mRegisterButton);
+        Activity pre = follow(login, PreRegisterActivity.class);
 
         type(pre, R.id.mEmailTextView, "ann@run");
         click(pre, R.id.mContinueButton);
@@ -140,14 +140,14 @@ public class AccountsTest {
     public void registerChecksThenStoresProfileLocationAndPickedAvatar() throws Exception {
         ServerStandIn server = startHost();
         Activity login = Host.launch().get();
-        Activity pre = follow(click(login, R.id.mRegisterButton));
+        click(login, R.id.mRegisterButton);
+        Activity pre = follow(login, PreRegisterActivity.class);
         type(pre, R.id.mEmailTextView, "bob@run.com");
         type(pre, R.id.mPasswordTextView, "secret1");
         type(pre, R.id.mConfirmPasswordTextView, "secret1");
         click(pre, R.id.mContinueButton);
         waitFor(() -> shadowOf(pre).peekNextStartedActivity() != null);
-        Activity register = follow(pre);
-        assertTrue(register instanceof RegisterActivity);
+        Activity register = follow(pre, RegisterActivity.class);
 
         click(register, R.id.mDoneButton);
         assertToast(R.string.nickname_is_empty);
@@ -192,7 +192,7 @@ public class AccountsTest {
         // The screens below close as well, and the login screen hands over to device selection.
         assertTrue(pre.isFinishing());
         assertTrue(login.isFinishing());
-        assertTrue(follow(login) instanceof SelectDeviceActivity);
+        follow(login, SelectDeviceActivity.class);
     }
 
     @Test
@@ -204,14 +204,11 @@ public class AccountsTest {
         Activity login = Host.launch().get();
         assertTrue(login.isFinishing());
         // Device selection refreshes the profile; the server answers -1000.
-        Activity devices = follow(login);
+        Activity devices = follow(login, SelectDeviceActivity.class);
         waitFor(devices::isFinishing);
 
         assertFalse(biz.isLogin());
-        Intent next = shadowOf(devices).getNextStartedActivity();
-        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
-        Activity again = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
-        assertFalse(again.isFinishing());
+        assertFalse(follow(devices, LoginActivity.class).isFinishing());
     }
 
     @Test
@@ -249,20 +246,11 @@ public class AccountsTest {
         waitFor(() -> events.contains(UserInfoEvent.ACTION_GET_USER_INFO_FAILED));
     }
 
-    private static Activity click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity;
-    }
 
     private static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
-    private static Activity follow(Activity from) throws Exception {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        return (Activity) Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
-    }
 
     private static void assertToast(int text) {
         assertEquals(RuntimeEnvironment.getApplication().getString(text), ShadowToast.getTextOfLatestToast());

@@ -47,6 +47,8 @@ import java.util.List;
 import joanzapata.android.BaseAdapterHelper;
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
+import static com.quadavan.vanrun.TestSupport.click;
+import static com.quadavan.vanrun.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -229,14 +231,7 @@ public class MyDataTest {
         TestSupport.waitFor(() -> server.records().size() > before);
     }
 
-    private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
     /** The texts of the shown views, in order. */
     private static List<String> texts(View view) {

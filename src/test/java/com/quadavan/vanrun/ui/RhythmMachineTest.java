@@ -12,7 +12,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.SeekBar;
-import android.widget.TextView;
 
 import com.quadavan.vanrun.R;
 import com.quadavan.vanrun.TestSupport;
@@ -33,6 +32,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
+import static com.quadavan.vanrun.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -93,9 +93,6 @@ public class RhythmMachineTest {
         bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 5, y, 0));
     }
 
-    private static String text(RhythmMachineMainActivity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     /** Sets the level, then the time, as a user would; waits until the machine reports running. */
     private void run(RhythmMachineMainActivity a, int level, int secs) throws Exception {

@@ -54,6 +54,9 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Collections;
 
+import static com.quadavan.vanrun.TestSupport.click;
+import static com.quadavan.vanrun.TestSupport.follow;
+import static com.quadavan.vanrun.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -94,21 +97,8 @@ public class TreadmillTest {
         MainActivity.mSportTarget = null;
     }
 
-    private static <T extends Activity> T follow(Activity from, Class<T> cls) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(cls.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, next).setup().get();
-    }
 
-    /** A tap; idling lets butterknife's one-tap-at-a-time guard open again. */
-    private static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     private static void waitText(final Activity a, final int id, final String value) throws Exception {
         TestSupport.waitFor(() -> text(a, id).equals(value));
