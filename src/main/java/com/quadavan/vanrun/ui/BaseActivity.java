@@ -27,7 +27,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     protected Context mContext;
 
     /** True between onResume and onPause. */
-    private boolean mInFront;
+    protected boolean mInFront;
 
     protected abstract int getContentViewId();
 

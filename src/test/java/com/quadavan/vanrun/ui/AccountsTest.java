@@ -134,6 +134,21 @@ public class AccountsTest {
         waitFor(() -> "email already registered".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(ProgressDialogUtil.isShowing());
         assertNull(shadowOf(pre).getNextStartedActivity());
+
+        // A spaced email is registered as it was checked, without its spaces, and logs in.
+        type(pre, R.id.mEmailTextView, "ines.r@cork.pt ");
+        click(pre, R.id.mContinueButton);
+        waitFor(() -> shadowOf(pre).peekNextStartedActivity() != null);
+        Activity register = follow(pre, RegisterActivity.class);
+        type(register, R.id.mNicknameEditText, "Ines");
+        click(register, R.id.mLocationLayout);
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        click(register, R.id.mDoneButton);
+        waitFor(register::isFinishing);
+        EventBus.getDefault().register(this);
+        biz.login("ines.r@cork.pt", "secret1");
+        waitFor(() -> events.contains(UserInfoEvent.ACTION_LOGIN_SUCCESS));
     }
 
     @Test

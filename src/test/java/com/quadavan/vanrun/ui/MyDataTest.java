@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -79,8 +80,9 @@ public class MyDataTest {
         Intent run = new Intent(app, MainActivity.class).putExtra("param_device_info", TreadmillDevice.createDefaultDevice());
         Activity main = Robolectric.buildActivity(MainActivity.class, run).setup().get();
         click(main, R.id.mMineView);
-        final UserDataCenterActivity mine = Robolectric.buildActivity(UserDataCenterActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
+        ActivityController<UserDataCenterActivity> mineScreen = Robolectric.buildActivity(
+                UserDataCenterActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        final UserDataCenterActivity mine = mineScreen.get();
         final StickyListHeadersListView list = (StickyListHeadersListView) mine.findViewById(R.id.mListDataView);
         TestSupport.waitFor(() -> list.getAdapter().getCount() == 2);
         // The avatar comes from the server (Picasso's delivery waits on the clock).
@@ -143,6 +145,20 @@ public class MyDataTest {
         }
         assertEquals(0, clicks);
         assertEquals(monthLabel(today, 0), text(mine, R.id.mDateTextView));
+
+        // An earlier day's records, opened over My Data and closed with Back, leave the chart
+        // with today's.
+        mineScreen.pause();
+        rows.performItemClick(rows.getChildAt(0), 0, rows.getItemIdAtPosition(0));
+        ActivityController<SportDataActivity> earlierDay = Robolectric.buildActivity(SportDataActivity.class,
+                shadowOf(mine).getNextStartedActivity()).setup();
+        final ListView earlierRecords = (ListView) earlierDay.get().findViewById(R.id.mListView);
+        TestSupport.waitFor(() -> earlierRecords.getChildCount() == 1);
+        earlierDay.get().onBackPressed();
+        earlierDay.pause().stop().destroy();
+        mineScreen.resume();
+        click(mine, R.id.mStepLayout);
+        assertEquals(2, ((List<?>) field(chart, "mCurrentDaySport")).size());
     }
 
     @Test

@@ -124,10 +124,9 @@ public class PreRegisterActivity extends BaseActivity {
             case 3:
                 showToastMessage(event.message);
                 // Email and password are read again from the fields rather than taken from the
-                // event. The email therefore keeps any spaces that were stripped before
-                // submission.
+                // event; the email loses its spaces, as it did when it was checked and submitted.
                 UserInfo userInfo = new UserInfo();
-                userInfo.setEmail(mEmailTextView.getText().toString());
+                userInfo.setEmail(mEmailTextView.getText().toString().replaceAll(" ", ""));
                 userInfo.setPassword(mPasswordTextView.getText().toString());
                 ProgressDialogUtil.dismissProgressDialog();
                 RegisterActivity.actionStart(mContext, userInfo);

@@ -474,12 +474,14 @@ public class UserDataCenterActivity extends BaseActivity {
     List<SportData> mCurrentSportDataList = new ArrayList<>();
     /**
      * Action 1 carries the by-date results. Storing them before asking for counts means the chart
-     * redraw that follows has them.
+     * redraw that follows has them. SportDataActivity's day query answers with the same action
+     * while it is in front, so only an answer that comes while this screen is in front is today's.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSportDataEvent(SportDataEvent event) {
         switch (event.action) {
             case 1:
+                if (!mInFront) break;
                 mCurrentSportDataList = event.sportDataList;
                 iSportDataBiz.querySportDataCountByDate(mDevice,0);
                 break;
