@@ -56,15 +56,15 @@ public class SimpleViewPagerIndicator extends LinearLayout
     protected void onSizeChanged(int w, int h, int oldw, int oldh)
     {
         super.onSizeChanged(w, h, oldw, oldh);
-        // setTitles must run before the first size change, because mTabCount is the divisor here
-        // and stays 0 until then.
-        mTabWidth = w / mTabCount;
+        // mTabCount stays 0 until setTitles, which then sets the width itself.
+        if (mTabCount > 0) mTabWidth = w / mTabCount;
     }
 
     public void setTitles(String[] mTitles)
     {
         this.mTitles = mTitles;
         mTabCount = mTitles.length;
+        if (mTabCount > 0) mTabWidth = getWidth() / mTabCount;
         generateTitleView();
     }
 

@@ -24,7 +24,7 @@ public class SwitchIconWithText extends RelativeLayout {
      */
     private int mTextSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12, getResources().getDisplayMetrics());
     private Bitmap mIconNormal, mIconHighLight;
-    private int mTextColorNormal, mTextColorHighLight;
+    private int mTextColorNormal = 0xFF000000, mTextColorHighLight = 0xFF1d9db0;
     private String mText;
     private ImageView iconImageView;
     private TextView textView;
@@ -46,8 +46,8 @@ public class SwitchIconWithText extends RelativeLayout {
         iconImageView = (ImageView) findViewById(R.id.imageview);
         textView = (TextView) findViewById(R.id.textview);
         int n = a.getIndexCount();
-        // Only attributes actually set in XML are visited. An unset color keeps the value 0 and an
-        // unset icon stays null.
+        // Only attributes actually set in XML are visited. An unset color keeps its default, black
+        // or the highlight blue, and an unset icon stays null.
         for (int i = 0; i < n; i++) {
             int attr = a.getIndex(i);
             if (attr == R.styleable.SwitchIconWithText_icon_normal) {

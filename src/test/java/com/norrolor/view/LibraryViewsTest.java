@@ -85,6 +85,17 @@ public class LibraryViewsTest {
     }
 
     @Test
+    public void indicatorLaidOutBeforeItsTitlesSpansItsLineOverOneTab() {
+        SimpleViewPagerIndicator indicator = new SimpleViewPagerIndicator(RuntimeEnvironment.getApplication());
+        indicator.measure(makeMeasureSpec(300, EXACTLY), makeMeasureSpec(60, EXACTLY));
+        indicator.layout(0, 0, 300, 60);
+        indicator.setTitles(new String[]{"Chart", "List"});
+        LineCanvas canvas = new LineCanvas();
+        indicator.draw(canvas);
+        assertEquals(150f, canvas.x2, 0f);
+    }
+
+    @Test
     public void switchIconWithTextSwapsIconAndTextColour() {
         Context context = RuntimeEnvironment.getApplication();
         SwitchIconWithText view = new SwitchIconWithText(context, Robolectric.buildAttributeSet()
@@ -110,6 +121,14 @@ public class LibraryViewsTest {
         view.setChecked(false);
         assertEquals(0xff666666, text.getCurrentTextColor());
         assertSame(bitmap(context.getDrawable(R.drawable.icon_step_normal)), bitmap(icon.getDrawable()));
+
+        // Without colours in XML the label is black, and the highlight blue when checked.
+        SwitchIconWithText plain = new SwitchIconWithText(context, Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.text, "Time").build());
+        TextView label = (TextView) plain.findViewById(R.id.textview);
+        assertEquals(0xff000000, label.getCurrentTextColor());
+        plain.setChecked(true);
+        assertEquals(0xff1d9db0, label.getCurrentTextColor());
     }
 
     private static Object bitmap(Object drawable) {

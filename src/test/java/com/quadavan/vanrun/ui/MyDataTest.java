@@ -31,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -42,6 +43,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.List;
 
@@ -159,6 +161,37 @@ public class MyDataTest {
         mineScreen.resume();
         click(mine, R.id.mStepLayout);
         assertEquals(2, ((List<?>) field(chart, "mCurrentDaySport")).size());
+    }
+
+    @Test
+    public void aRecordOnTheFirstIsNotCountedInTheMonthBefore() throws Exception {
+        ServerStandIn server = TestSupport.startHost();
+        TestSupport.logIn(server, "first@vanrun.test");
+        Calendar first = Calendar.getInstance();
+        first.set(Calendar.DATE, 1);
+        first.set(Calendar.HOUR_OF_DAY, 1);
+        upload(server, first.getTimeInMillis(), 500, 40);
+        final UserDataCenterActivity mine = Robolectric.buildActivity(UserDataCenterActivity.class).setup().get();
+        TestSupport.waitFor(() -> mine.sportDataMonthList.size() == 1);
+        click(mine, R.id.mLeftImageView);
+        assertEquals(0, mine.sportDataMonthList.size());
+    }
+
+    @Test
+    public void aFailedDayQueryIsAskedAgainOnce() throws Exception {
+        ServerStandIn server = TestSupport.startHost();
+        TestSupport.logIn(server, "again@vanrun.test");
+        server.endSessions();
+        ShadowToast.reset();
+        Robolectric.buildActivity(SportDataActivity.class, new Intent(app, SportDataActivity.class)
+                .putExtra("param_time", new Date())).setup();
+        TestSupport.waitFor(() -> ShadowToast.shownToastCount() >= 2);
+        for (int i = 0; i < 30; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertEquals("token invalid", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -28,6 +28,7 @@ import java.util.GregorianCalendar;
 import static com.quadavan.vanrun.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The profile opened from Mine's user row: each edit goes to the server at once. */
@@ -35,6 +36,16 @@ import static org.robolectric.Shadows.shadowOf;
 public class ProfileTest {
 
     private static final String EMAIL = "profile@vanrun.test";
+
+    @Test
+    public void withoutAUserTheFieldsOpenNoPicker() throws Exception {
+        TestSupport.startHost();
+        Activity profile = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+        for (int id : new int[]{R.id.mBirthdayTextView, R.id.mHeightEditText, R.id.mWeightEditText, R.id.mLocationTextView}) {
+            profile.findViewById(id).performClick();
+        }
+        assertNull(ShadowDialog.getLatestDialog());
+    }
 
     @Test
     public void editsAreSentAtOnceAndBadNicknameOrNoLocationSendNothing() throws Exception {

@@ -10,6 +10,8 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
@@ -29,6 +31,7 @@ import com.quadavan.vanrun.ui.activity.MainActivity;
 import com.quadavan.vanrun.ui.activity.ModeSettingActivity;
 import com.quadavan.vanrun.ui.activity.ScanningEquipmentActivity;
 import com.quadavan.vanrun.ui.activity.SelectDeviceActivity;
+import com.quadavan.vanrun.ui.view.CircleProgressBar;
 import com.quadavan.vanrun.utils.bluetooth.BluetoothCommand;
 import com.quadavan.vanrun.utils.bluetooth.BluetoothTmCommand;
 import com.quadavan.vanrun.utils.bluetooth.BluetoothTmController;
@@ -52,7 +55,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 import static com.quadavan.vanrun.TestSupport.click;
 import static com.quadavan.vanrun.TestSupport.follow;
@@ -163,6 +168,8 @@ public class TreadmillTest {
 
     @Test
     public void selectDeviceOpensScanningOnlyForTheTreadmill() {
+        // Closed before the service connects, the screen still lets go of it.
+        Robolectric.buildActivity(SelectDeviceActivity.class).create().destroy();
         SelectDeviceActivity select = Robolectric.buildActivity(SelectDeviceActivity.class).setup().get();
         for (int id : new int[]{R.id.mBikeLayout, R.id.mDancingBedLayout, R.id.mRowingMachineLayout}) {
             ShadowToast.reset();
@@ -291,6 +298,32 @@ public class TreadmillTest {
     }
 
     @Test
+    public void timeTargetStoppedOnAWholeMinuteUploadsTheTimeRun() throws Exception {
+        MainActivity main = setTarget(R.id.mTimeLayout);
+        tm.tick(60);
+        waitText(main, R.id.mTimeTextView, "04:00");
+        click(main, R.id.mStopTextView);
+        assertEquals(60, uploaded().get("sportTime").getAsInt());
+    }
+
+    @Test
+    public void progressCircleTakesTheLayoutsColours() {
+        final List<Integer> colours = new ArrayList<>();
+        Canvas canvas = new Canvas() {
+            @Override
+            public void drawCircle(float cx, float cy, float radius, Paint paint) {
+                colours.add(paint.getColor());
+            }
+        };
+        CircleProgressBar circle = new CircleProgressBar(app, Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.circleNormalColor, "#ff00ff00")
+                .addAttribute(R.attr.circleProgressColor, "#ffff0000").build());
+        circle.draw(canvas);
+        assertEquals(0xff00ff00, (int) colours.get(0));
+        assertEquals(0xffff0000, (int) colours.get(colours.size() - 1));
+    }
+
+    @Test
     public void distanceTargetDrivesTheProgressAndEndsTheRun() throws Exception {
         tm.speedMin = 100;
         MainActivity main = setTarget(R.id.mDistanceLayout);
@@ -306,7 +339,7 @@ public class TreadmillTest {
     }
 
     @Test
-    public void otherCommandsWriteTheirFramesWithTheSumLast() {
+    public void otherCommandsWriteTheirFramesWithTheSumLast() throws Exception {
         BluetoothService service = Robolectric.setupService(BluetoothService.class);
         assertTrue(service.initialize());
         assertFalse(BluetoothTmCommand.linkMachine(service));
@@ -332,6 +365,14 @@ public class TreadmillTest {
             assertTrue(write(service, i, values));
             assertFrame(frames[i], gatt.getLatestWrittenBytes());
         }
+        // Ten program values are one block, too few for mode 2's second block.
+        assertFalse(BluetoothTmCommand.setProgamSpeed(service, new int[10], 2));
+        assertFalse(BluetoothTmCommand.setProgamIncline(service, new int[10], 2));
+        // Clearing with nobody logged in sends the count-down's default profile.
+        UserInfoBizImpl.getInstance().setCurrentUserInfo(null);
+        BluetoothTmController.getInstance(service).clearSportData();
+        TestSupport.waitFor(() -> gatt.getLatestWrittenBytes()[0] == (byte) 0xf0);
+        assertFrame("f0c405001201af4b", gatt.getLatestWrittenBytes());
     }
 
     private static boolean write(BluetoothService s, int i, int[] v) {

@@ -75,8 +75,7 @@ public class SportDataBizImpl implements ISportDataBiz {
     }
 
     /**
-     * Posts SportDataCountEvent 2 on success, 3 on empty or error reply; a network failure posts
-     * nothing.
+     * Posts SportDataCountEvent 2 on success, 3 on empty or error reply or a network failure.
      */
     @Override
     public void querySportDataCountByMonth(Device device, int pageNo) {
@@ -104,7 +103,7 @@ public class SportDataBizImpl implements ISportDataBiz {
                     }
                     @Override
                     public void onFailure(Call<ResponseSportDataCount> call, Throwable t) {
-
+                        EventBus.getDefault().post(new SportDataCountEvent(3, Constant.Values.NET_EMPTY_MESSAGE));
                     }
                 });
     }
@@ -134,7 +133,7 @@ public class SportDataBizImpl implements ISportDataBiz {
                     }
                     @Override
                     public void onFailure(Call<ResponseSportDataCount> call, Throwable t) {
-
+                        EventBus.getDefault().post(new SportDataCountEvent(5, Constant.Values.NET_EMPTY_MESSAGE));
                     }
                 });
     }
@@ -164,7 +163,7 @@ public class SportDataBizImpl implements ISportDataBiz {
                     }
                     @Override
                     public void onFailure(Call<ResponseSportDataCount> call, Throwable t) {
-
+                        EventBus.getDefault().post(new SportDataCountEvent(1, Constant.Values.NET_EMPTY_MESSAGE));
                     }
                 });
 
@@ -173,7 +172,7 @@ public class SportDataBizImpl implements ISportDataBiz {
 
 
     /**
-     * SportDataEvent 1 on success, 2 on empty or error reply; network failure is silent.
+     * SportDataEvent 1 on success, 2 on empty or error reply or a network failure.
      */
     @Override
     public void querySportDataByDate(Device device, String stime, int pageNo) {
@@ -198,7 +197,7 @@ public class SportDataBizImpl implements ISportDataBiz {
                     }
                     @Override
                     public void onFailure(Call<ResponseSportData> call, Throwable t) {
-
+                        EventBus.getDefault().post(new SportDataEvent(2, Constant.Values.NET_EMPTY_MESSAGE));
                     }
                 });
     }
@@ -238,8 +237,8 @@ public class SportDataBizImpl implements ISportDataBiz {
                     int rmd = target.getTime() - sportData.getTimeMinute();
                     int rsd = 60 - sportData.getTimeSecond();
                     // Borrows a minute when seconds are used: goal 10, done 3:20 gives rmd 7, rsd
-                    // 40, so (7-1)*60+40 = 400 s.
-                    sportData.setSportTime((rmd - (rsd != 60?1:0)) * 60 + rsd);
+                    // 40, so (7-1)*60+40 = 400 s; done 3:00 leaves no seconds, 7*60 = 420 s.
+                    sportData.setSportTime((rmd - (rsd != 60?1:0)) * 60 + rsd % 60);
                 }
 
             }

@@ -278,7 +278,7 @@ public class MainActivity extends BaseActivity {
     /**
      * With Bluetooth info present the service is bound and the broadcast receiver registered.
      * Without it, only the connect entry is shown and nothing is bound, which is why onDestroy
-     * unbinds only under the same check.
+     * unbinds only under the same check or once the service has connected.
      */
     private void serviceInit() {
         if (mSelectedDevice.getBluetoothInfo() != null) {
@@ -384,8 +384,8 @@ public class MainActivity extends BaseActivity {
                         mService.close();
                         ProgressDialogUtil.dismissProgressDialog();
                         showToastMessage(getString(R.string.disconnected));
-                        // Clearing the Bluetooth info means a later onDestroy skips unbindService
-                        // for this device.
+                        // Clearing the Bluetooth info leaves the device unlinked; onDestroy still
+                        // unbinds, as mService is set.
                         mSelectedDevice.setBluetoothInfo(null);
                         if (mSelectedDevice.getDeviceId() == 3) {
                             // Pending controller tasks are cancelled before the singleton is
@@ -1042,9 +1042,9 @@ public class MainActivity extends BaseActivity {
         } catch (Exception e) {
             L.e(e.toString());
         }
-        // Must use the same condition as serviceInit. Unbinding a service that was never bound
-        // throws.
-        if (mSelectedDevice.getBluetoothInfo() != null) {
+        // The same condition as serviceInit, or a connected service whose Bluetooth info a lost
+        // link cleared. Unbinding a service that was never bound throws.
+        if (mSelectedDevice.getBluetoothInfo() != null || mService != null) {
             unbindService(mServiceConnection);
         }
     }

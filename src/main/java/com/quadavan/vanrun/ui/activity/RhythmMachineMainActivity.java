@@ -143,7 +143,7 @@ public class RhythmMachineMainActivity extends BaseActivity {
                 }
                 level = seekBar.getProgress();
 
-                if (mTimeSeekBar.getProgress() != 0) {
+                if (mTimeSeekBar.getProgress() != 0 && level != 0) {
                     sportTimes = mTimeSeekBar.getProgress();
                     startSport(level);
                 } else {

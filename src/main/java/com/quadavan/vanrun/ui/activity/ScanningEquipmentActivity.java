@@ -244,9 +244,6 @@ public class ScanningEquipmentActivity extends BaseActivity {
                     mBluetoothBiz.startScanBluetoothDevice(mContext, mDevice);
                 }
                 break;
-            case REQUEST_CODE_SETTING:
-                mBluetoothBiz.startScanBluetoothDevice(mContext, mDevice);
-                break;
         }
     }
 
@@ -291,9 +288,13 @@ public class ScanningEquipmentActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Both codes re-check permission and location state, then rescan, but only when the user
-        // returned with RESULT_OK.
+        // Codes 0 and 2 re-check permission and location state, then rescan, but only when the
+        // user returned with RESULT_OK. App settings give no result, so coming back from them
+        // (REQUEST_CODE_SETTING) just rescans.
         switch (requestCode) {
+            case REQUEST_CODE_SETTING:
+                mBluetoothBiz.startScanBluetoothDevice(mContext, mDevice);
+                break;
             case REQUEST_FINE_LOCATION:
                 if (resultCode == RESULT_OK) {
                     checkBluetoothPermission();

@@ -134,12 +134,14 @@ public class SelectDeviceActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         BluetoothTmController.resetController();
-        // Uses mService directly, so this assumes the connection has already been made; closing,
-        // disconnecting and unbinding run before the service is asked to stop.
-        mService.close();
-        mService.disconnect();
+        // mService is null until the connection is made, but the binding is released either way;
+        // closing, disconnecting and unbinding run before the service is asked to stop.
+        if (mService != null) {
+            mService.close();
+            mService.disconnect();
+        }
         unbindService(mServiceConnection);
-        mService.stopSelf();
+        if (mService != null) mService.stopSelf();
         mService = null;
 
     }

@@ -46,6 +46,8 @@ public class SportDataActivity extends BaseActivity {
     private Device mDevice;
     private Date mTime;
     private int mPage = 0;
+    /** Set when a failed query has been repeated, so a failure that recurs is not asked again. */
+    private boolean mQueriedAgain;
     /**
      * Chooses which value each row shows: 1 time, 2 steps, 3 distance, 4 calories. Default is 2,
      * whether unset here or absent from the intent.
@@ -136,11 +138,14 @@ public class SportDataActivity extends BaseActivity {
                 mAdapter.replaceAll(event.sportDataList);
                 break;
             case 2:
-                // On error, show the message and query again
+                // On error, show the message and query again, once
                 showToastMessage(event.message);
-                // The same device, time and page are queried again. A failure that keeps recurring
-                // repeats the toast and the query each time.
-                sportDataBiz.querySportDataByDate(mDevice, "" + mTime.getTime(), mPage);
+                // The same device, time and page are queried again. A failure that recurs only
+                // shows its toast.
+                if (!mQueriedAgain) {
+                    mQueriedAgain = true;
+                    sportDataBiz.querySportDataByDate(mDevice, "" + mTime.getTime(), mPage);
+                }
                 break;
         }
     }

@@ -449,7 +449,7 @@ public class UserDataCenterActivity extends BaseActivity {
     /**
      * Result of querySportDataCountByDate. Action 0 stores the counts and redraws through
      * changeDate(2), which keeps the month. Action 1 shows the message and restarts the chain with
-     * the by-date query.
+     * the by-date query, once; a failure that recurs only shows its message.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(SportDataCountEvent event) {
@@ -461,12 +461,18 @@ public class UserDataCenterActivity extends BaseActivity {
                 break;
             case 1:
                 showToastMessage(event.message);
-                iSportDataBiz.querySportDataByDate(mDevice, ""+currentDate.getTime(), 0);
+                if (!mQueriedAgain) {
+                    mQueriedAgain = true;
+                    iSportDataBiz.querySportDataByDate(mDevice, ""+currentDate.getTime(), 0);
+                }
                 break;
             default:
                 break;
         }
     }
+
+    /** Set when the chain has been restarted after a failed counts query. */
+    private boolean mQueriedAgain;
 
     /**
      * Today's detailed records, passed to the chart only when the current month is on screen.
@@ -501,12 +507,13 @@ public class UserDataCenterActivity extends BaseActivity {
      * @return
      */
     private List<SportDataCount> showSportDataCount(List<SportDataCount> dataCountList){
-        // Both bounds are inclusive. A null input gives an empty list, never null.
+        // The start bound is inclusive and the end bound, next month's first day, is not. A null
+        // input gives an empty list, never null.
         List<SportDataCount> monthDataList = new ArrayList<>();
         if(dataCountList!=null){
             for (SportDataCount data:dataCountList){
                 long date = data.getSportDate();
-                if(date>=mShowMonthStartTime&&date<=mShowMonthEndTime){
+                if(date>=mShowMonthStartTime&&date<mShowMonthEndTime){
                     monthDataList.add(data);
                 }
             }

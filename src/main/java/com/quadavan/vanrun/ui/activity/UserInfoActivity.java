@@ -105,8 +105,8 @@ public class UserInfoActivity extends BaseActivity {
     @Override
     protected void initData() {
         mGenderArr = new String[]{getString(R.string.male), getString(R.string.female)};
-        // May be null. showUserInfo and submit return early on null, and setListener then skips
-        // the gender listener, but the picker dialogs read userInfo without a check.
+        // May be null. showUserInfo and submit return early on null, setListener then skips the
+        // gender listener and onClick opens no picker.
         userInfo = iUserInfoBiz.getCurrentUserInfo();
     }
 
@@ -198,6 +198,7 @@ public class UserInfoActivity extends BaseActivity {
 
     @Override
     public void onClick(View v) {
+        if (userInfo == null) return;
         int i = v.getId();
         switch (i) {
             case R.id.mBirthdayTextView:

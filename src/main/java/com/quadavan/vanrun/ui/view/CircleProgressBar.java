@@ -55,26 +55,29 @@ public class CircleProgressBar extends View {
 
     public CircleProgressBar(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
+        initFunction(context, attrs, 0);
     }
 
     public CircleProgressBar(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        initFunction(context, attrs, defStyleAttr);
     }
 
     public CircleProgressBar(Context context, @Nullable AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
+        initFunction(context, attrs, defStyleAttr);
     }
 
     /**
-     * Never called by any constructor shown, so the styled attributes are not applied.
+     * Applies the styled attributes that the layout sets; the others keep the fields' values.
      */
     private void initFunction(Context context, AttributeSet attrs, int defStyle) {
         //获取TypeArray对象
         if (attrs != null) {
             TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.CircleProgressBar);
             //读取颜色和半径属性，未定义时使用默认值
-            circleProgressColor = array.getColor(2, Color.BLUE);
-            circleNormalColor = array.getColor(1, Color.WHITE);
+            circleProgressColor = array.getColor(2, circleProgressColor);
+            circleNormalColor = array.getColor(1, circleNormalColor);
             circleRadius = array.getInt(3, AutoUtils.getPercentHeightSize(240));
         }
     }

@@ -181,9 +181,8 @@ public class BluetoothTmCommand {
             return false;
         }
 
-        // At least 10 entries are required, but sportMode 2 reads indices 10..19. With an array
-        // shorter than 20 this throws ArrayIndexOutOfBoundsException.
-        if (speeds == null || speeds.length < 10){
+        // At least 10 entries are required, and 20 for sportMode 2, which reads indices 10..19.
+        if (speeds == null || speeds.length < (sportMode == 2 ? 20 : 10)){
             return false;
         }
 
@@ -227,9 +226,8 @@ public class BluetoothTmCommand {
             return false;
         }
 
-        // Same rule as for speeds: sportMode 2 needs at least 20 entries, or the read goes out of
-        // bounds.
-        if (incline == null || incline.length < 10){
+        // Same rule as for speeds: sportMode 2 needs at least 20 entries.
+        if (incline == null || incline.length < (sportMode == 2 ? 20 : 10)){
             return false;
         }
 

@@ -92,7 +92,7 @@ public class BluetoothTmController {
     }
 
     // here starts the control module
-    private int keyMode = 4;
+    private volatile int keyMode = 4;
 
     public void setKeyMode(int k) {
         this.keyMode = k;
@@ -260,7 +260,7 @@ public class BluetoothTmController {
                         if (sportData != null) {
                             // Speed-change mode keeps resending the target every 250 ms. It drops
                             // back to plain polling only once the reported speed equals the
-                            // requested one, compared in the frame's tenths (30 * 0.1 is not 3.0).
+                            // requested one, compared in the frame's tenths (3 * 0.1 is not 0.3).
                             if (keyMode == MODE_COMMAND_SPEED_CHANGE && Math.round(sportData.getSpeed() * 10) == Math.round(speedSet * 10)) {
                                 Log.e("command12", "MODE_COMMAND_SEND_COUNT_DOWN");
                                 setKeyMode(MODE_COMMAND_GET_DATA);
@@ -717,11 +717,11 @@ public class BluetoothTmController {
                     break;
                 case MODE_COMMAND_CLEAR_DATA:
                     // Clearing sends mode 0 with a fixed age of 18 and the current user's sex,
-                    // height and weight.
+                    // height and weight, or the count-down's defaults when there is no user.
                     UserInfo mUInfo = UserInfoBizImpl.getInstance().getCurrentUserInfo();
-                    double w = Double.valueOf(mUInfo.getWeight());
-                    int se = mUInfo.getGender().equals("m") ? 1 : 2;
-                    int hh = mUInfo.getHeight();
+                    double w = mUInfo != null ? Double.valueOf(mUInfo.getWeight()) : 75.d;
+                    int se = mUInfo == null || mUInfo.getGender().equals("m") ? 1 : 2;
+                    int hh = mUInfo != null ? mUInfo.getHeight() : 175;
                     BluetoothTmCommand.setMode(mService, 0, 18, se, hh, (int) w);
                     break;
                 default:
