@@ -374,19 +374,27 @@ public class RhythmMachineMainActivity extends BaseActivity {
             @Override
             public void run() {
 
-                // This runs on the Timer thread, so sportTimes is changed off the UI thread while
-                // the seek bar listeners also write it. The UI itself is updated only through
-                // handler messages.
-                sportTimes--;
-                // The countdown ends at exactly zero. If sportTimes is already 0 when the first
-                // tick fires, it goes negative and this branch is never reached.
-                if (sportTimes == 0) {
-                    timer.cancel();
-                    timer = null;
-                    handler.sendEmptyMessage(0);
-                } else {
-                    handler.sendEmptyMessage(1);
-                }
+                // The tick is handed to the UI thread, where the seek bar listeners and stop frames
+                // also change sportTimes and timer, so no write is lost. A tick that lands after
+                // stopTimer is dropped. The UI itself is updated only through handler messages.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (timer == null) {
+                            return;
+                        }
+                        sportTimes--;
+                        // The countdown ends at exactly zero. If sportTimes is already 0 when the
+                        // first tick fires, it goes negative and this branch is never reached.
+                        if (sportTimes == 0) {
+                            timer.cancel();
+                            timer = null;
+                            handler.sendEmptyMessage(0);
+                        } else {
+                            handler.sendEmptyMessage(1);
+                        }
+                    }
+                });
 
             }
         }, 1000, 1000);
