@@ -44,7 +44,7 @@ public class BluetoothBizImpl implements IBluetoothBiz {
     public void startScanBluetoothDevice(Context context, Device device) {
         // Use this check to determine whether BLE is supported on the device.  Then you can  selectively disable BLE-related features.
         if (!context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE)) {
-            EventBus.getDefault().post(new BluetoothEvent(2,
+            EventBus.getDefault().post(new BluetoothEvent(BluetoothEvent.ACTION_DEVICE_NOT_SUPPORT_BLE,
                     VANApplication.getInstance().getString(R.string.bluetooth_low_energy_not_supported)));
                    return;
         }
@@ -56,14 +56,14 @@ public class BluetoothBizImpl implements IBluetoothBiz {
         }
 
         if (mBluetoothAdapter == null) {
-            EventBus.getDefault().post(new BluetoothEvent(2,
+            EventBus.getDefault().post(new BluetoothEvent(BluetoothEvent.ACTION_DEVICE_NOT_SUPPORT_BLE,
                     VANApplication.getInstance().getString(R.string.bluetooth_low_energy_not_supported)));
             return;
         }
 
 
         if(!mBluetoothAdapter.isEnabled()) {
-            EventBus.getDefault().post(new BluetoothEvent(5,
+            EventBus.getDefault().post(new BluetoothEvent(BluetoothEvent.ACTION_BLUETOOTH_NOT_ENABLE,
                     VANApplication.getInstance().getString(R.string.bluetooth_not_enable)));
             return;
         }
@@ -73,7 +73,7 @@ public class BluetoothBizImpl implements IBluetoothBiz {
             mScanning = true;
             mBluetoothAdapter.startLeScan(mLeScanCallback);
 
-            EventBus.getDefault().post(new BluetoothEvent(4,
+            EventBus.getDefault().post(new BluetoothEvent(BluetoothEvent.ACTION_SCAN_START,
                     VANApplication.getInstance().getString(R.string.scan_started)));
         }
 }
@@ -86,7 +86,7 @@ public class BluetoothBizImpl implements IBluetoothBiz {
         if(mBluetoothAdapter != null){
             mBluetoothAdapter.stopLeScan(mLeScanCallback);
         }
-        EventBus.getDefault().post(new BluetoothEvent(3,
+        EventBus.getDefault().post(new BluetoothEvent(BluetoothEvent.ACTION_SCAN_STOP,
                 VANApplication.getInstance().getString(R.string.scan_stopped)));
     }
 
@@ -101,7 +101,7 @@ public class BluetoothBizImpl implements IBluetoothBiz {
         public void onLeScan(final BluetoothDevice device, int rssi, byte[] scanRecord) {
             // The scan record is kept with the device so subscribers can read advertisement data.
             BluetoothInfo bag = new BluetoothInfo(device,scanRecord);
-            EventBus.getDefault().post(new BluetoothEvent(1,
+            EventBus.getDefault().post(new BluetoothEvent(BluetoothEvent.ACTION_GOT_A_NEW_DEVICE,
                     VANApplication.getInstance().getString(R.string.got_a_new_device),
                     bag,rssi));
         }

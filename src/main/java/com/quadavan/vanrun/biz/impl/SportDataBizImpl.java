@@ -90,20 +90,20 @@ public class SportDataBizImpl implements ISportDataBiz {
 
                         ResponseSportDataCount bean = response.body();
                         if(bean == null) {
-                            EventBus.getDefault().post(new SportDataCountEvent(3,
+                            EventBus.getDefault().post(new SportDataCountEvent(SportDataCountEvent.ACTION_QUERY_BY_MONTH_FAILED,
                                     Constant.Values.NET_EMPTY_MESSAGE));
                         }else if(bean.getCode() != Constant.Values.RESPONSE_SUCCESS) {
-                            EventBus.getDefault().post(new SportDataCountEvent(3,
+                            EventBus.getDefault().post(new SportDataCountEvent(SportDataCountEvent.ACTION_QUERY_BY_MONTH_FAILED,
                                     bean.getText()));
                         }else {
-                            EventBus.getDefault().post(new SportDataCountEvent(2,
+                            EventBus.getDefault().post(new SportDataCountEvent(SportDataCountEvent.ACTION_QUERY_BY_MONTH_SUCCESS,
                                     bean.getText(), bean.getData()));
                         }
 
                     }
                     @Override
                     public void onFailure(Call<ResponseSportDataCount> call, Throwable t) {
-                        EventBus.getDefault().post(new SportDataCountEvent(3, Constant.Values.NET_EMPTY_MESSAGE));
+                        EventBus.getDefault().post(new SportDataCountEvent(SportDataCountEvent.ACTION_QUERY_BY_MONTH_FAILED, Constant.Values.NET_EMPTY_MESSAGE));
                     }
                 });
     }
@@ -123,17 +123,17 @@ public class SportDataBizImpl implements ISportDataBiz {
 
                         ResponseSportDataCount bean = response.body();
                         if(bean == null) {
-                            EventBus.getDefault().post(new SportDataCountEvent(5, Constant.Values.NET_EMPTY_MESSAGE));
+                            EventBus.getDefault().post(new SportDataCountEvent(SportDataCountEvent.ACTION_QUERY_BY_WEEK_FAILED, Constant.Values.NET_EMPTY_MESSAGE));
                         }else if(bean.getCode() != Constant.Values.RESPONSE_SUCCESS) {
-                            EventBus.getDefault().post(new SportDataCountEvent(5, bean.getText()));
+                            EventBus.getDefault().post(new SportDataCountEvent(SportDataCountEvent.ACTION_QUERY_BY_WEEK_FAILED, bean.getText()));
                         }else {
-                            EventBus.getDefault().post(new SportDataCountEvent(4, bean.getText(), bean.getData()));
+                            EventBus.getDefault().post(new SportDataCountEvent(SportDataCountEvent.ACTION_QUERY_BY_WEEK_SUCCESS, bean.getText(), bean.getData()));
                         }
 
                     }
                     @Override
                     public void onFailure(Call<ResponseSportDataCount> call, Throwable t) {
-                        EventBus.getDefault().post(new SportDataCountEvent(5, Constant.Values.NET_EMPTY_MESSAGE));
+                        EventBus.getDefault().post(new SportDataCountEvent(SportDataCountEvent.ACTION_QUERY_BY_WEEK_FAILED, Constant.Values.NET_EMPTY_MESSAGE));
                     }
                 });
     }
@@ -153,17 +153,17 @@ public class SportDataBizImpl implements ISportDataBiz {
 
                         ResponseSportDataCount bean = response.body();
                         if(bean == null) {
-                            EventBus.getDefault().post(new SportDataCountEvent(1, Constant.Values.NET_EMPTY_MESSAGE));
+                            EventBus.getDefault().post(new SportDataCountEvent(SportDataCountEvent.ACTION_QUERY_BY_DAY_FAILED, Constant.Values.NET_EMPTY_MESSAGE));
                         }else if(bean.getCode() != Constant.Values.RESPONSE_SUCCESS) {
-                            EventBus.getDefault().post(new SportDataCountEvent(1, bean.getText()));
+                            EventBus.getDefault().post(new SportDataCountEvent(SportDataCountEvent.ACTION_QUERY_BY_DAY_FAILED, bean.getText()));
                         }else {
-                            EventBus.getDefault().post(new SportDataCountEvent(0, bean.getText(), bean.getData()));
+                            EventBus.getDefault().post(new SportDataCountEvent(SportDataCountEvent.ACTION_QUERY_BY_DAY_SUCCESS, bean.getText(), bean.getData()));
                         }
 
                     }
                     @Override
                     public void onFailure(Call<ResponseSportDataCount> call, Throwable t) {
-                        EventBus.getDefault().post(new SportDataCountEvent(1, Constant.Values.NET_EMPTY_MESSAGE));
+                        EventBus.getDefault().post(new SportDataCountEvent(SportDataCountEvent.ACTION_QUERY_BY_DAY_FAILED, Constant.Values.NET_EMPTY_MESSAGE));
                     }
                 });
 
@@ -186,18 +186,18 @@ public class SportDataBizImpl implements ISportDataBiz {
                         ResponseSportData bean = response.body();
                         if (bean == null) {
                             EventBus.getDefault().post(new SportDataEvent(
-                                    2, Constant.Values.NET_EMPTY_MESSAGE));
+                                    SportDataEvent.ACTION_QUERY_BY_DATE_FAILED, Constant.Values.NET_EMPTY_MESSAGE));
                         }else if (bean.getCode() != Constant.Values.RESPONSE_SUCCESS) {
                             EventBus.getDefault().post(new SportDataEvent(
-                                    2, bean.getText()));
+                                    SportDataEvent.ACTION_QUERY_BY_DATE_FAILED, bean.getText()));
                         }else {
                             EventBus.getDefault().post(new SportDataEvent(
-                                    1, bean.getText(), bean.getData()));
+                                    SportDataEvent.ACTION_QUERY_BY_DATE_SUCCESS, bean.getText(), bean.getData()));
                         }
                     }
                     @Override
                     public void onFailure(Call<ResponseSportData> call, Throwable t) {
-                        EventBus.getDefault().post(new SportDataEvent(2, Constant.Values.NET_EMPTY_MESSAGE));
+                        EventBus.getDefault().post(new SportDataEvent(SportDataEvent.ACTION_QUERY_BY_DATE_FAILED, Constant.Values.NET_EMPTY_MESSAGE));
                     }
                 });
     }
@@ -259,21 +259,21 @@ public class SportDataBizImpl implements ISportDataBiz {
                     public void onResponse(Call<ResponseEntity> call, Response<ResponseEntity> response) {
                         ResponseEntity bean = response.body();
                         if (bean == null) {
-                            EventBus.getDefault().post(new SportDataEvent(4, Constant.Values.NET_EMPTY_MESSAGE));
+                            EventBus.getDefault().post(new SportDataEvent(SportDataEvent.ACTION_UPLOAD_SPORT_DATA_FAILED, Constant.Values.NET_EMPTY_MESSAGE));
                         }else if (bean.getCode() != Constant.Values.RESPONSE_SUCCESS) {
-                            EventBus.getDefault().post(new SportDataEvent(4, bean.getText()));
+                            EventBus.getDefault().post(new SportDataEvent(SportDataEvent.ACTION_UPLOAD_SPORT_DATA_FAILED, bean.getText()));
 
                             // A rejected upload also reloads the user profile.
                             userInfoBiz.refreshUserInfo();
                         }else {
-                            EventBus.getDefault().post(new SportDataEvent(3, bean.getText()));
+                            EventBus.getDefault().post(new SportDataEvent(SportDataEvent.ACTION_UPLOAD_SPORT_DATA_SUCCESS, bean.getText()));
                         }
                     }
                     @Override
                     public void onFailure(Call<ResponseEntity> call, Throwable t) {
                         // Code 4 covers network failure too, with a fixed message in Chinese
                         // meaning the data upload failed.
-                        EventBus.getDefault().post(new SportDataEvent(4, "数据上传失败"));
+                        EventBus.getDefault().post(new SportDataEvent(SportDataEvent.ACTION_UPLOAD_SPORT_DATA_FAILED, "数据上传失败"));
                     }
                 });
     }

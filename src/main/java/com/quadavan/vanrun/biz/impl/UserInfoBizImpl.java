@@ -157,11 +157,11 @@ public class UserInfoBizImpl implements IUserInfoBiz {
             public void onResponse(Call<ResponseUserInfo> call, Response<ResponseUserInfo> response) {
                 ResponseUserInfo result = response.body();
                 if (result == null) {
-                    EventBus.getDefault().post(new UserInfoEvent(10, Constant.Values.NET_EMPTY_MESSAGE));
+                    EventBus.getDefault().post(new UserInfoEvent(UserInfoEvent.ACTION_GET_USER_INFO_FAILED, Constant.Values.NET_EMPTY_MESSAGE));
                     return;
                 }
                 if(result.getCode() != Constant.Values.RESPONSE_SUCCESS){
-                    EventBus.getDefault().post(new UserInfoEvent(10, result.getText()));
+                    EventBus.getDefault().post(new UserInfoEvent(UserInfoEvent.ACTION_GET_USER_INFO_FAILED, result.getText()));
                     return;
                 }
 
@@ -174,7 +174,7 @@ public class UserInfoBizImpl implements IUserInfoBiz {
                 userInfo.setToken(getToken());
                 setCurrentUserType(USER_TYPE_VIP);
                 setCurrentUserInfo(userInfo);
-                EventBus.getDefault().post(new UserInfoEvent(9, result.getText()));
+                EventBus.getDefault().post(new UserInfoEvent(UserInfoEvent.ACTION_GET_USER_INFO_SUCCESS, result.getText()));
             }
 
             @Override
@@ -191,19 +191,19 @@ public class UserInfoBizImpl implements IUserInfoBiz {
 
                 ResponseUserInfo result = response.body();
                 if (result == null) {
-                    EventBus.getDefault().post(new UserInfoEvent(12, Constant.Values.NET_EMPTY_MESSAGE));
+                    EventBus.getDefault().post(new UserInfoEvent(UserInfoEvent.ACTION_MODIFY_USER_INFO_FAILED, Constant.Values.NET_EMPTY_MESSAGE));
                     return;
                 }
 
                 if(result.getCode() != Constant.Values.RESPONSE_SUCCESS){
-                    EventBus.getDefault().post(new UserInfoEvent(12, result.getText()));
+                    EventBus.getDefault().post(new UserInfoEvent(UserInfoEvent.ACTION_MODIFY_USER_INFO_FAILED, result.getText()));
                     return;
                 }
 
                 // Event 11 is posted right away, before this refresh returns. Listeners get 9 or
                 // 10 later, when the refreshed data is stored.
                 refreshUserInfo();
-                EventBus.getDefault().post(new UserInfoEvent(11, result.getText()));
+                EventBus.getDefault().post(new UserInfoEvent(UserInfoEvent.ACTION_MODIFY_USER_INFO_SUCCESS, result.getText()));
             }
 
             @Override
@@ -235,19 +235,19 @@ public class UserInfoBizImpl implements IUserInfoBiz {
 
                 ResponseEntity result = response.body();
                 if (result == null) {
-                    EventBus.getDefault().post(new UserInfoEvent(12, Constant.Values.NET_EMPTY_MESSAGE));
+                    EventBus.getDefault().post(new UserInfoEvent(UserInfoEvent.ACTION_MODIFY_USER_INFO_FAILED, Constant.Values.NET_EMPTY_MESSAGE));
                     return;
                 }
 
                 if(result.getCode() != Constant.Values.RESPONSE_SUCCESS){
-                    EventBus.getDefault().post(new UserInfoEvent(12, result.getText()));
+                    EventBus.getDefault().post(new UserInfoEvent(UserInfoEvent.ACTION_MODIFY_USER_INFO_FAILED, result.getText()));
                     return;
                 }
 
                 // Same ordering as modifyUserInfo: event 11 comes before the refreshed data
                 // arrives.
                 refreshUserInfo();
-                EventBus.getDefault().post(new UserInfoEvent(11, result.getText()));
+                EventBus.getDefault().post(new UserInfoEvent(UserInfoEvent.ACTION_MODIFY_USER_INFO_SUCCESS, result.getText()));
             }
 
             @Override
@@ -290,11 +290,11 @@ public class UserInfoBizImpl implements IUserInfoBiz {
             public void onResponse(Call<ResponseUserInfo> call, Response<ResponseUserInfo> response) {
                 ResponseUserInfo result = response.body();
                 if (result == null) {
-                    EventBus.getDefault().post(new UserInfoEvent(2, Constant.Values.NET_EMPTY_MESSAGE));
+                    EventBus.getDefault().post(new UserInfoEvent(UserInfoEvent.ACTION_REGISTER_FAILED, Constant.Values.NET_EMPTY_MESSAGE));
                     return;
                 }
                 if(result.getCode() != Constant.Values.RESPONSE_SUCCESS){
-                    EventBus.getDefault().post(new UserInfoEvent(2, result.getText()));
+                    EventBus.getDefault().post(new UserInfoEvent(UserInfoEvent.ACTION_REGISTER_FAILED, result.getText()));
                     return;
                 }
 
@@ -307,7 +307,7 @@ public class UserInfoBizImpl implements IUserInfoBiz {
                 setCurrentUserInfo(userInfo);
                 refreshUserInfo();
 
-                EventBus.getDefault().post(new UserInfoEvent(1, result.getText()));
+                EventBus.getDefault().post(new UserInfoEvent(UserInfoEvent.ACTION_REGISTER_SUCCESS, result.getText()));
             }
 
             @Override
@@ -322,15 +322,15 @@ public class UserInfoBizImpl implements IUserInfoBiz {
             public void onResponse(Call<ResponseEntity> call, Response<ResponseEntity> response) {
                 ResponseEntity result = response.body();
                 if (result == null) {
-                    EventBus.getDefault().post(new UserInfoEvent(4, Constant.Values.NET_EMPTY_MESSAGE));
+                    EventBus.getDefault().post(new UserInfoEvent(UserInfoEvent.ACTION_PRE_REGISTER_FAILED, Constant.Values.NET_EMPTY_MESSAGE));
                     return;
                 }
                 if(result.getCode() != Constant.Values.RESPONSE_SUCCESS){
-                    EventBus.getDefault().post(new UserInfoEvent(4, result.getText()));
+                    EventBus.getDefault().post(new UserInfoEvent(UserInfoEvent.ACTION_PRE_REGISTER_FAILED, result.getText()));
                     return;
                 }
 
-                EventBus.getDefault().post(new UserInfoEvent(3, result.getText()));
+                EventBus.getDefault().post(new UserInfoEvent(UserInfoEvent.ACTION_PRE_REGISTER_SUCCESS, result.getText()));
             }
 
             @Override
@@ -352,20 +352,20 @@ public class UserInfoBizImpl implements IUserInfoBiz {
 
                 ResponseUserInfo result = response.body();
                 if (result == null) {
-                    EventBus.getDefault().post(new UserInfoEvent(6, Constant.Values.NET_EMPTY_MESSAGE));
+                    EventBus.getDefault().post(new UserInfoEvent(UserInfoEvent.ACTION_LOGIN_FAILED, Constant.Values.NET_EMPTY_MESSAGE));
                     return;
                 }
 
                 if(result.getCode() != Constant.Values.RESPONSE_SUCCESS){
                     // The server text is replaced by a local string, so every non-success code
                     // shows the same message.
-                    EventBus.getDefault().post(new UserInfoEvent(6, VANApplication.getInstance().getString(R.string.username_or_password_error)));
+                    EventBus.getDefault().post(new UserInfoEvent(UserInfoEvent.ACTION_LOGIN_FAILED, VANApplication.getInstance().getString(R.string.username_or_password_error)));
                     return;
                 }
                 Log.d("tovald", "code == 0" + result.getText());
                 setCurrentUserType(USER_TYPE_VIP);
                 setCurrentUserInfo(result.getData());
-                EventBus.getDefault().post(new UserInfoEvent(5, VANApplication.getInstance().getString(R.string.login_success)));
+                EventBus.getDefault().post(new UserInfoEvent(UserInfoEvent.ACTION_LOGIN_SUCCESS, VANApplication.getInstance().getString(R.string.login_success)));
 
             }
 
@@ -385,12 +385,12 @@ public class UserInfoBizImpl implements IUserInfoBiz {
                 // "saved_user_type" is never removed, so getCurrentUserType keeps returning the
                 // last type after logout.
                 if (result == null || result.getCode() != Constant.Values.RESPONSE_SUCCESS) {
-                    EventBus.getDefault().post(new UserInfoEvent(8,
+                    EventBus.getDefault().post(new UserInfoEvent(UserInfoEvent.ACTION_LOGOUT_FAILED,
                             result == null ? Constant.Values.NET_EMPTY_MESSAGE : result.getText()));
                     return;
                 }
                 removeCurrentUserInfo();
-                EventBus.getDefault().post(new UserInfoEvent(7, result.getText()));
+                EventBus.getDefault().post(new UserInfoEvent(UserInfoEvent.ACTION_LOGOUT_SUCCESS, result.getText()));
             }
 
             @Override
@@ -446,14 +446,14 @@ public class UserInfoBizImpl implements IUserInfoBiz {
      */
     private void readCurrentUserInfoFromFile() {
         // Every public getter calls this first, so the preferences are the source of truth and
-        // mUserInfo and mUserType are overwritten on each read. A missing type key reads as 0,
-        // which is USER_TYPE_VISITOR.
+        // mUserInfo and mUserType are overwritten on each read. A missing type key reads as
+        // USER_TYPE_VISITOR.
         mUserInfo = (UserInfo) PreferenceUtils.getPrefObject(VANApplication.getInstance(),
                 "saved_user_info", null);
 
         mUserType = PreferenceUtils.getPrefInt(VANApplication.getInstance(),
                 "saved_user_type",
-                0);
+                USER_TYPE_VISITOR);
     }
 
     private void writeCurrentUserInfoToFile(UserInfo userInfo) {

@@ -88,8 +88,7 @@ public class LoginActivity extends BaseActivity {
                 login();
                 break;
             case R.id.mVisitorButton:
-                // 0: visitor user type
-                userInfoBiz.setCurrentUserType(0);
+                userInfoBiz.setCurrentUserType(UserInfoBizImpl.USER_TYPE_VISITOR);
                 SelectDeviceActivity.actionStart(mContext);
                 finish();
                 break;
@@ -138,21 +137,20 @@ public class LoginActivity extends BaseActivity {
     @Override
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(UserInfoEvent event) {
-        // Actions 5 and 6 dismiss the progress dialog that login() showed. Action 1 does not
-        // dismiss it, because that action also follows the auto-login in initData, where no dialog
-        // was shown.
+        // A login result dismisses the progress dialog that login() showed. A registration does
+        // not, because it comes from the register screen above, where this screen showed no dialog.
         switch (event.action) {
-            case 1:
+            case UserInfoEvent.ACTION_REGISTER_SUCCESS:
                 SelectDeviceActivity.actionStart(mContext);
                 finish();
                 break;
-            // Action 6 keeps the screen open and shows the event's message, so the user can try
-            // again.
-            case 6:
+            // A failed login keeps the screen open and shows the event's message, so the user can
+            // try again.
+            case UserInfoEvent.ACTION_LOGIN_FAILED:
                 ProgressDialogUtil.dismissProgressDialog();
                 showToastMessage(event.message);
                 break;
-            case 5:
+            case UserInfoEvent.ACTION_LOGIN_SUCCESS:
                 ProgressDialogUtil.dismissProgressDialog();
                 SelectDeviceActivity.actionStart(mContext);
                 finish();

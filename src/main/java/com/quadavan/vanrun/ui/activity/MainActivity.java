@@ -176,12 +176,12 @@ public class MainActivity extends BaseActivity {
     //运动状态
     private boolean isRunning = false;
     /**
-     * Set only by SportStateEvent action 2 and cleared by actions 0, 1, 4 and 5; it blocks a
-     * second pause command and keeps mode changes locked while paused.
+     * Set only by SportStateEvent.SPORT_PAUSE and cleared by SPORT_STOP, SPORT_RUNNING, SPORT_NONE
+     * and SPORT_IDLE; it blocks a second pause command and keeps mode changes locked while paused.
      */
     private boolean mIsPausing = false;
     //当前模式
-    private int currentMode = 0;
+    private int currentMode = ModeSettingEvent.ACTION_MODE_WALK;
     //当前模式对应的数值
     private int targetValue = 0;
     //当前设备
@@ -250,7 +250,7 @@ public class MainActivity extends BaseActivity {
                 .create();
 
         // Idle layout: the mode/mine/connect row is shown and the speed row is hidden until
-        // SportStateEvent action 1 swaps them.
+        // SportStateEvent.SPORT_RUNNING swaps them.
         lySettings.setVisibility(View.VISIBLE);
         lySpeed.setVisibility(View.GONE);
         btnSpeedx[0] = btnSpeed1;
@@ -268,7 +268,7 @@ public class MainActivity extends BaseActivity {
                 mStartTextView, mStopTextView, mPauseTextView);
 
         // Placeholder values shown until the first sport data packet arrives through
-        // BluetoothEvent action 8.
+        // BluetoothEvent.ACTION_UPDATE_SPORT_INFO.
         mStepTextView.setText("0" + " " + getString(R.string.unit_step));
         mDistanceTextView.setText("0.0" + " " + getString(R.string.unit_distance));
         mCaloryTextView.setText("0" + " " + getString(R.string.unit_cal));
@@ -306,7 +306,7 @@ public class MainActivity extends BaseActivity {
             txtResult.setText(R.string.connecting);
             if (mSelectedDevice.getBluetoothInfo() != null) {
                 // The dialog cannot be cancelled, and its cancel listener does nothing; it is
-                // dismissed later by BluetoothEvent action 7 or on disconnect.
+                // dismissed later by BluetoothEvent.ACTION_INIT_DEVICE_SUCCESS or on disconnect.
                 ProgressDialogUtil.showProgressDialog(mContext, getString(R.string.waiting), getString(R.string.connecting), false, new DialogInterface.OnCancelListener() {
                     @Override
                     public void onCancel(DialogInterface dialog) {
@@ -507,9 +507,9 @@ public class MainActivity extends BaseActivity {
                 } else {
                     if (mSportTarget == null) {
                         mSportTarget = new SportTarget();
-                        // A fresh target always starts in mode 0 (free run); an existing target
-                        // keeps the current mode.
-                        currentMode = 0;
+                        // A fresh target always starts in the walk mode (free run); an existing
+                        // target keeps the current mode.
+                        currentMode = ModeSettingEvent.ACTION_MODE_WALK;
                     }
                     ModeSettingActivity.actionStart(mContext, mSportTarget, currentMode);
                 }
@@ -530,7 +530,7 @@ public class MainActivity extends BaseActivity {
                 if (mIsPausing)
                     return;
                 // Pause is only requested here. The UI changes when the controller answers with
-                // SportStateEvent action 2.
+                // SportStateEvent.SPORT_PAUSE.
                 BluetoothTmController.getInstance(null).pauseSport();
                 break;
             case R.id.mConnectView:
@@ -654,7 +654,7 @@ public class MainActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSportStateEvent(SportStateEvent event) {
         switch (event.action) {
-            case 0://停止
+            case SportStateEvent.SPORT_STOP://停止
                 isRunning = false;
                 mIsPausing = false;
                 txtResult.setText(R.string.click_start_to_enter_motion);
@@ -671,11 +671,11 @@ public class MainActivity extends BaseActivity {
                     mSportData.setEtype(mSelectedDevice.getDeviceType());
                     uploadSportData();
                     mSportTarget = null;
-                    currentMode = 0;
+                    currentMode = ModeSettingEvent.ACTION_MODE_WALK;
                     isSportDataPost = true;
                 }
                 break;
-            case 1://开始
+            case SportStateEvent.SPORT_RUNNING://开始
                 // Keeps the original start time across pause/resume; it is only reset to 0 by
                 // finishSport.
                 if (mStartTime <= 0)
@@ -691,7 +691,7 @@ public class MainActivity extends BaseActivity {
                 mStopTextView.setVisibility(View.VISIBLE);
                 mStartTextView.setVisibility(View.GONE);
                 break;
-            case 2://暂停
+            case SportStateEvent.SPORT_PAUSE://暂停
                 isRunning = false;
                 mIsPausing = true;
                 isSportDataPost = false;
@@ -700,13 +700,13 @@ public class MainActivity extends BaseActivity {
                 mStopTextView.setVisibility(View.GONE);
                 mStartTextView.setVisibility(View.VISIBLE);
                 break;
-            case 3://准备开始
+            case SportStateEvent.SPORT_SYSCOUNT://准备开始
                 startClickAction();
                 break;
-            // Actions 4 and 5 reset the UI to idle like a stop, but upload nothing and keep the
-            // target.
-            case 4:
-            case 5:
+            // SPORT_NONE and SPORT_IDLE reset the UI to idle like a stop, but upload nothing and
+            // keep the target.
+            case SportStateEvent.SPORT_NONE:
+            case SportStateEvent.SPORT_IDLE:
                 isRunning = false;
                 mIsPausing = false;
                 txtResult.setText(R.string.click_start_to_enter_motion);
@@ -720,13 +720,13 @@ public class MainActivity extends BaseActivity {
     }
 
     /**
-     * Shares BluetoothEvent with onBluetoothEvent; both run for every event, so action 9 is
-     * handled in both (a toast here only for devices other than id 3, and always a toast there).
+     * Shares BluetoothEvent with onBluetoothEvent; both run for every event, so
+     * ACTION_BLUETOOTH_DEVICE_ERROR is handled in both (a toast here only for devices other than id 3, and always a toast there).
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(BluetoothEvent event) {
         switch (event.action) {
-            case 6:
+            case BluetoothEvent.ACTION_TEST_BLUETOOTH_CONNECTION_SUCCESS:
                 txtResult.setText(getString(R.string.connected) + "," + getString(R.string.test_passed_and_config));
                 ProgressDialogUtil.showProgressDialog(mContext, getString(R.string.waiting), getString(R.string.test_passed_and_config), false, new DialogInterface.OnCancelListener() {
                     @Override
@@ -735,7 +735,7 @@ public class MainActivity extends BaseActivity {
                     }
                 });
                 break;
-            case 12:
+            case BluetoothEvent.ACTION_TEST_BLUETOOTH_CONNECTION_TIMEOUT:
                 txtResult.setText(R.string.disconnected);
                 Log.d("connect", "写入失败 连接断开");
                 ProgressDialogUtil.showProgressDialog(mContext, getString(R.string.Oops), getString(R.string.connected_error), false, new DialogInterface.OnCancelListener() {
@@ -749,10 +749,10 @@ public class MainActivity extends BaseActivity {
                     mService.disconnect();
                 }
                 break;
-            case 7:
+            case BluetoothEvent.ACTION_INIT_DEVICE_SUCCESS:
                 ProgressDialogUtil.dismissProgressDialog();
                 break;
-            case 9:
+            case BluetoothEvent.ACTION_BLUETOOTH_DEVICE_ERROR:
                 if (mSelectedDevice.getDeviceId() != 3) {
                     showToastMessage(event.message);
                 }
@@ -771,27 +771,27 @@ public class MainActivity extends BaseActivity {
         currentMode = event.mode;
         mSportTarget = new SportTarget();
         switch (currentMode) {
-            case 0:
+            case ModeSettingEvent.ACTION_MODE_WALK:
                 mRectangleProgressBar.setProgress(0, 0);
                 break;
-            case 1:
+            case ModeSettingEvent.ACTION_MODE_TIME:
                 mSportTarget.setTime(targetValue);
                 // Time is chosen in minutes but progress is kept in seconds: 30 minutes gives a
                 // maximum of 1800.
                 mRectangleProgressBar.setProgress(0, targetValue * 60);
                 BluetoothTmController.getInstance(null).setMode(mSelectedDevice);
                 break;
-            case 2:
+            case ModeSettingEvent.ACTION_MODE_STEP:
                 mSportTarget.setPace(targetValue);
                 mRectangleProgressBar.setProgress(0, targetValue);
                 BluetoothTmController.getInstance(null).setMode(mSelectedDevice);
                 break;
-            case 3:
+            case ModeSettingEvent.ACTION_MODE_DISTANCE:
                 mSportTarget.setDistance(targetValue);
                 mRectangleProgressBar.setProgress(0, targetValue);
                 BluetoothTmController.getInstance(null).setMode(mSelectedDevice);
                 break;
-            case 4:
+            case ModeSettingEvent.ACTION_MODE_CALORY:
                 mSportTarget.setCalories(targetValue);
                 mRectangleProgressBar.setProgress(0, targetValue);
                 BluetoothTmController.getInstance(null).setMode(mSelectedDevice);
@@ -804,9 +804,8 @@ public class MainActivity extends BaseActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(TokenEvent event) {
-        // Action 1 means the login is no longer valid: local user data is cleared and the app
-        // returns to login.
-        if (event.action == 1) {
+        // The login is no longer valid: local user data is cleared and the app returns to login.
+        if (event.action == TokenEvent.ACTION_SIGNATURE_VERIFICATION_FAILED) {
             if (ProgressDialogUtil.isShowing()) {
                 ProgressDialogUtil.dismissProgressDialog();
             }
@@ -817,20 +816,20 @@ public class MainActivity extends BaseActivity {
     }
 
     /**
-     * Action 8 carries each live data packet and must arrive before any code reading mSportData;
-     * action 10 ends the run from the device side.
+     * ACTION_UPDATE_SPORT_INFO carries each live data packet and must arrive before any code
+     * reading mSportData; ACTION_SPORT_AUTO_FINISHED ends the run from the device side.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBluetoothEvent(BluetoothEvent event) {
         switch (event.action) {
-            case 8:
+            case BluetoothEvent.ACTION_UPDATE_SPORT_INFO:
                 mSportData = event.sportData;
                 refreshData(mSportData);
                 break;
-            case 9:
+            case BluetoothEvent.ACTION_BLUETOOTH_DEVICE_ERROR:
                 Toast.makeText(this, event.message, Toast.LENGTH_SHORT).show();
                 break;
-            case 10:
+            case BluetoothEvent.ACTION_SPORT_AUTO_FINISHED:
                 if (isRunning)
                     finishSport(mSportData);
                 break;
@@ -883,27 +882,27 @@ public class MainActivity extends BaseActivity {
         // mSportTarget is dereferenced without a null check; this relies on currentMode being
         // nonzero only while a target exists.
         switch (currentMode) {
-            case 1:
+            case ModeSettingEvent.ACTION_MODE_TIME:
                 int target = mSportTarget.getTime();
                 int time1 = sportData.getTimeMinute();
                 int time2 = sportData.getTimeSecond();
                 mRectangleProgressBar.setProgress(sportData.getTimeMinute() * 60 + sportData.getTimeSecond(), mSportTarget.getTime() * 60);
                 break;
-            case 2:
+            case ModeSettingEvent.ACTION_MODE_STEP:
                 mRectangleProgressBar.setProgress(sportData.getPace(), mSportTarget.getPace());
                 break;
-            case 3:
+            case ModeSettingEvent.ACTION_MODE_DISTANCE:
                 // Distance is compared in metres: 1.25 km gives 1250 against a target of 2 × 1000
                 // = 2000.
                 mRectangleProgressBar.setProgress((int) (sportData.getDistance() * 1000), mSportTarget.getDistance() * 1000);
                 break;
-            case 4:
+            case ModeSettingEvent.ACTION_MODE_CALORY:
                 mRectangleProgressBar.setProgress(sportData.getCalory(), mSportTarget.getCalories());
                 break;
         }
         Log.e("sunny", "mode: " + currentMode + " value: " + targetValue);
-        // When MemoryValue.smart_value is 0, the step count is shown as "- -".
-        if (MemoryValue.smart_value == 0)
+        // When MemoryValue.smart_value is SMART_NO, the step count is shown as "- -".
+        if (MemoryValue.smart_value == MemoryValue.SMART_NO)
             mStepTextView.setText("- -");
         else
             mStepTextView.setText(step);
@@ -934,7 +933,7 @@ public class MainActivity extends BaseActivity {
                 sportData.setStrokes(sportData.getPace());
             BluetoothTmController.getInstance(null).stopSport();
             uploadSportData();
-            currentMode = 0;
+            currentMode = ModeSettingEvent.ACTION_MODE_WALK;
             mSportTarget = null;
             mRectangleProgressBar.setProgress(0, 0);
             mStartTime = 0;
@@ -957,7 +956,7 @@ public class MainActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSportDataEvent(SportDataEvent event) {
         switch (event.action) {
-            case 4:
+            case SportDataEvent.ACTION_UPLOAD_SPORT_DATA_FAILED:
                 Toast.makeText(this, R.string.data_upload_failure, Toast.LENGTH_SHORT).show();
                 break;
         }

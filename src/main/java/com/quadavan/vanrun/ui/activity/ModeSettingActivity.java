@@ -48,7 +48,7 @@ public class ModeSettingActivity extends BaseActivity {
     RelativeLayout mTimeLayout;
 
     // Modes: 0 walk, 1 time, 2 step, 3 distance, 4 calories
-    public int currentMode = 0;
+    public int currentMode = ModeSettingEvent.ACTION_MODE_WALK;
     public int value = 0;
     private SportTarget mSportTarget;
 
@@ -65,7 +65,7 @@ public class ModeSettingActivity extends BaseActivity {
         // mSportTarget is only read for modes 1 to 4. A caller that passes one of those modes must
         // also pass a SportTarget, or initViews fails on null.
         mSportTarget = (SportTarget) getIntent().getSerializableExtra(SPORT_TARGET_INFO);
-        currentMode = getIntent().getIntExtra(SPORT_TARGET_MODE, 0);
+        currentMode = getIntent().getIntExtra(SPORT_TARGET_MODE, ModeSettingEvent.ACTION_MODE_WALK);
     }
 
     @Override
@@ -74,9 +74,9 @@ public class ModeSettingActivity extends BaseActivity {
         mTitleBarView.setBackVisibility(View.VISIBLE);
         mTitleBarView.setTitleBarBackListener(this);
         mTitleBarView.setTitleText(getString(R.string.title_mode));
-        // The step layout is hidden when MemoryValue.smart_value is 0. Mode 2 can still be
-        // selected if it arrives through the intent.
-        if (MemoryValue.smart_value == 0) {
+        // The step layout is hidden when MemoryValue.smart_value is SMART_NO. The step mode can
+        // still be selected if it arrives through the intent.
+        if (MemoryValue.smart_value == MemoryValue.SMART_NO) {
             mStepLayout.setVisibility(View.GONE);
         } else {
             mStepLayout.setVisibility(View.VISIBLE);
@@ -84,20 +84,20 @@ public class ModeSettingActivity extends BaseActivity {
         // An existing target restores its saved value for the chosen mode. Any mode outside 0 to 4
         // leaves nothing selected.
         switch (currentMode) {
-            case 0:
-                setRadioSelectionUI(0, 0);
+            case ModeSettingEvent.ACTION_MODE_WALK:
+                setRadioSelectionUI(ModeSettingEvent.ACTION_MODE_WALK, 0);
                 break;
-            case 1:
-                setRadioSelectionUI(1, mSportTarget.getTime());
+            case ModeSettingEvent.ACTION_MODE_TIME:
+                setRadioSelectionUI(ModeSettingEvent.ACTION_MODE_TIME, mSportTarget.getTime());
                 break;
-            case 2:
-                setRadioSelectionUI(2, mSportTarget.getPace());
+            case ModeSettingEvent.ACTION_MODE_STEP:
+                setRadioSelectionUI(ModeSettingEvent.ACTION_MODE_STEP, mSportTarget.getPace());
                 break;
-            case 3:
-                setRadioSelectionUI(3, mSportTarget.getDistance());
+            case ModeSettingEvent.ACTION_MODE_DISTANCE:
+                setRadioSelectionUI(ModeSettingEvent.ACTION_MODE_DISTANCE, mSportTarget.getDistance());
                 break;
-            case 4:
-                setRadioSelectionUI(4, mSportTarget.getCalories());
+            case ModeSettingEvent.ACTION_MODE_CALORY:
+                setRadioSelectionUI(ModeSettingEvent.ACTION_MODE_CALORY, mSportTarget.getCalories());
                 break;
             default:
                 break;
@@ -129,20 +129,20 @@ public class ModeSettingActivity extends BaseActivity {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.mWalkLayout:
-                setRadioSelectionUI(0, 0);
+                setRadioSelectionUI(ModeSettingEvent.ACTION_MODE_WALK, 0);
                 break;
             case R.id.mTimeLayout:
                 // Picking a mode from the list resets its value to that mode's slider minimum.
-                setRadioSelectionUI(1, 5);
+                setRadioSelectionUI(ModeSettingEvent.ACTION_MODE_TIME, 5);
                 break;
             case R.id.mStepLayout:
-                setRadioSelectionUI(2, 400);
+                setRadioSelectionUI(ModeSettingEvent.ACTION_MODE_STEP, 400);
                 break;
             case R.id.mDistanceLayout:
-                setRadioSelectionUI(3, 1);
+                setRadioSelectionUI(ModeSettingEvent.ACTION_MODE_DISTANCE, 1);
                 break;
             case R.id.mCaloryLayout:
-                setRadioSelectionUI(4, 12);
+                setRadioSelectionUI(ModeSettingEvent.ACTION_MODE_CALORY, 12);
                 break;
             case R.id.mSettingFinish:
                 EventBus.getDefault().post(new ModeSettingEvent(currentMode, value));
@@ -167,13 +167,13 @@ public class ModeSettingActivity extends BaseActivity {
         mDistanceLayout.setSelected(false);
         mCaloryLayout.setSelected(false);
         switch (currentMode) {
-            case 0:
+            case ModeSettingEvent.ACTION_MODE_WALK:
                 mModeNameTextView.setText(R.string.walk_title);
                 mWalkLayout.setSelected(true);
                 mMultiSlider.setVisibility(View.GONE);
                 internalSetValue(currentMode, value);
                 break;
-            case 1:
+            case ModeSettingEvent.ACTION_MODE_TIME:
                 mModeNameTextView.setText(R.string.time_mode_title);
                 mTimeLayout.setSelected(true);
                 mMultiSlider.setVisibility(View.VISIBLE);
@@ -184,7 +184,7 @@ public class ModeSettingActivity extends BaseActivity {
                 mMultiSlider.getThumb(0).setValue(value);
                 internalSetValue(currentMode, value);
                 break;
-            case 2:
+            case ModeSettingEvent.ACTION_MODE_STEP:
                 mModeNameTextView.setText(R.string.step_mode_title);
                 mStepLayout.setSelected(true);
                 mMultiSlider.setVisibility(View.VISIBLE);
@@ -193,7 +193,7 @@ public class ModeSettingActivity extends BaseActivity {
                 mMultiSlider.getThumb(0).setValue(value);
                 internalSetValue(currentMode, value);
                 break;
-            case 3:
+            case ModeSettingEvent.ACTION_MODE_DISTANCE:
                 mModeNameTextView.setText(R.string.distance_mode_title);
                 mDistanceLayout.setSelected(true);
                 mMultiSlider.setVisibility(View.VISIBLE);
@@ -202,7 +202,7 @@ public class ModeSettingActivity extends BaseActivity {
                 mMultiSlider.getThumb(0).setValue(value);
                 internalSetValue(currentMode, value);
                 break;
-            case 4:
+            case ModeSettingEvent.ACTION_MODE_CALORY:
                 mModeNameTextView.setText(R.string.calory_mode_title);
                 mCaloryLayout.setSelected(true);
                 mMultiSlider.setVisibility(View.VISIBLE);
@@ -220,10 +220,10 @@ public class ModeSettingActivity extends BaseActivity {
         // value is stored before formatting, so every path keeps the field and the label the same.
         this.value = value;
         switch (mode) {
-            case 0:
+            case ModeSettingEvent.ACTION_MODE_WALK:
                 mSettingValueTextView.setText("");
                 break;
-            case 1:
+            case ModeSettingEvent.ACTION_MODE_TIME:
                 // Time value 75 gives "01 : 15: 00". The whole value is split into a first field
                 // (value / 60) and a second field (value % 60), followed by a fixed ": 00".
                 int second = value % 60;
@@ -231,13 +231,13 @@ public class ModeSettingActivity extends BaseActivity {
                 String valueText = (mintue < 10 ? "0" + mintue : mintue + "") + " : " + (second < 10 ? "0" + second : second + "") + ": 00";
                 mSettingValueTextView.setText(valueText);
                 break;
-            case 2:
+            case ModeSettingEvent.ACTION_MODE_STEP:
                 mSettingValueTextView.setText(String.valueOf(value) + " " + getString(R.string.unit_step));
                 break;
-            case 3:
+            case ModeSettingEvent.ACTION_MODE_DISTANCE:
                 mSettingValueTextView.setText(String.valueOf(value) + " " + getString(R.string.unit_distance));
                 break;
-            case 4:
+            case ModeSettingEvent.ACTION_MODE_CALORY:
                 mSettingValueTextView.setText(String.valueOf(value) + " " + getString(R.string.unit_cal));
                 break;
             default:

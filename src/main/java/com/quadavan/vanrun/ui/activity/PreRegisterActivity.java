@@ -105,23 +105,24 @@ public class PreRegisterActivity extends BaseActivity {
         } else {
             ProgressDialogUtil.showProgressDialog(mContext);
             // The result comes back as a UserInfoEvent. The progress dialog shown above is
-            // dismissed in onEventMainThread for actions 3 and 4 but not for action 1.
+            // dismissed in onEventMainThread for the pre-register results but not for a
+            // registration.
             userInfoBiz.preRegister(email);
         }
     }
 
     /**
      * Runs on the main thread, so it can touch views and finish the activity directly. Actions
-     * other than 1, 3 and 4 are ignored.
+     * other than the registration and the pre-register results are ignored.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     @Override
     public void onEventMainThread(UserInfoEvent event) {
         switch (event.action) {
-            case 1:
+            case UserInfoEvent.ACTION_REGISTER_SUCCESS:
                 finish();
                 break;
-            case 3:
+            case UserInfoEvent.ACTION_PRE_REGISTER_SUCCESS:
                 showToastMessage(event.message);
                 // Email and password are read again from the fields rather than taken from the
                 // event; the email loses its spaces, as it did when it was checked and submitted.
@@ -131,7 +132,7 @@ public class PreRegisterActivity extends BaseActivity {
                 ProgressDialogUtil.dismissProgressDialog();
                 RegisterActivity.actionStart(mContext, userInfo);
                 break;
-            case 4:
+            case UserInfoEvent.ACTION_PRE_REGISTER_FAILED:
                 ProgressDialogUtil.dismissProgressDialog();
                 showToastMessage(event.message);
                 break;

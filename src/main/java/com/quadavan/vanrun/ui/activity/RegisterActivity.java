@@ -539,15 +539,15 @@ public class RegisterActivity extends BaseActivity {
     @Override
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(UserInfoEvent event) {
-        // action 1 closes the screen after the message, and action 2 only reports it. Any other
-        // action leaves the progress dialog showing.
+        // A registration that succeeded closes the screen after the message, and one that failed
+        // only reports it. Any other action leaves the progress dialog showing.
         switch (event.action) {
-            case 1:
+            case UserInfoEvent.ACTION_REGISTER_SUCCESS:
                 ProgressDialogUtil.dismissProgressDialog();
                 showToastMessage(event.message);
                 finish();
                 break;
-            case 2:
+            case UserInfoEvent.ACTION_REGISTER_FAILED:
                 ProgressDialogUtil.dismissProgressDialog();
                 showToastMessage(event.message);
                 break;

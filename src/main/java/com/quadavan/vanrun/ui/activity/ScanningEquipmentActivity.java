@@ -268,16 +268,16 @@ public class ScanningEquipmentActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(BluetoothEvent event) {
-        // Action 1 adds a found device, 2 shows a message, 5 asks the user to enable Bluetooth;
-        // other actions are ignored.
+        // A found device is added, a device without BLE shows a message, and Bluetooth off asks the
+        // user to enable it; other actions are ignored.
         switch (event.action) {
-            case 1:
+            case BluetoothEvent.ACTION_GOT_A_NEW_DEVICE:
                 addDevice(event.bluetoothInfo);
                 break;
-            case 2:
+            case BluetoothEvent.ACTION_DEVICE_NOT_SUPPORT_BLE:
                 showToastMessage(event.message);
                 break;
-            case 5:
+            case BluetoothEvent.ACTION_BLUETOOTH_NOT_ENABLE:
                 mBluetoothBiz.requestEnable(this);
                 break;
             default:
@@ -288,7 +288,7 @@ public class ScanningEquipmentActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Codes 0 and 2 re-check permission and location state, then rescan, but only when the
+        // The location and Bluetooth requests re-check permission and location state, then rescan, but only when the
         // user returned with RESULT_OK. App settings give no result, so coming back from them
         // (REQUEST_CODE_SETTING) just rescans.
         switch (requestCode) {
@@ -301,7 +301,7 @@ public class ScanningEquipmentActivity extends BaseActivity {
                     mBluetoothBiz.startScanBluetoothDevice(mContext, mDevice);
                 }
                 break;
-            case 2:
+            case IBluetoothBiz.REQUEST_ENABLE_BLUE_TOOTH:
                 if (resultCode == RESULT_OK) {
                     checkBluetoothPermission();
                     mBluetoothBiz.startScanBluetoothDevice(mContext, mDevice);

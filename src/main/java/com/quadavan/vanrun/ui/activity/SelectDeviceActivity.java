@@ -149,9 +149,9 @@ public class SelectDeviceActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(TokenEvent event) {
         switch (event.action) {
-            case 1:
-                // Action 1 clears the local user and sends the user back to login; other token
-                // actions are ignored.
+            case TokenEvent.ACTION_SIGNATURE_VERIFICATION_FAILED:
+                // A failed signature clears the local user and sends the user back to login; other
+                // token actions are ignored.
                 iUserInfoBiz.clearLocalUserInfo();
                 LoginActivity.actionStart(mContext);
                 finish();

@@ -132,12 +132,12 @@ public class SportDataActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(SportDataEvent event) {
         switch (event.action) {
-            case 1:
-                // Action 1 replaces the whole list with the received page rather than appending to
+            case SportDataEvent.ACTION_QUERY_BY_DATE_SUCCESS:
+                // The result replaces the whole list with the received page rather than appending to
                 // it.
                 mAdapter.replaceAll(event.sportDataList);
                 break;
-            case 2:
+            case SportDataEvent.ACTION_QUERY_BY_DATE_FAILED:
                 // On error, show the message and query again, once
                 showToastMessage(event.message);
                 // The same device, time and page are queried again. A failure that recurs only

@@ -447,19 +447,19 @@ public class UserDataCenterActivity extends BaseActivity {
     }
 
     /**
-     * Result of querySportDataCountByDate. Action 0 stores the counts and redraws through
-     * changeDate(2), which keeps the month. Action 1 shows the message and restarts the chain with
+     * Result of querySportDataCountByDate. Success stores the counts and redraws through
+     * changeDate(2), which keeps the month. Failure shows the message and restarts the chain with
      * the by-date query, once; a failure that recurs only shows its message.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(SportDataCountEvent event) {
         switch (event.action) {
-            case 0:
+            case SportDataCountEvent.ACTION_QUERY_BY_DAY_SUCCESS:
                 sportDataCountList = event.sportDataCountList;
                 mAdapter.replaceAll(sportDataCountList);
                 changeDate(2,mShowYear,mShowMonth);
                 break;
-            case 1:
+            case SportDataCountEvent.ACTION_QUERY_BY_DAY_FAILED:
                 showToastMessage(event.message);
                 if (!mQueriedAgain) {
                     mQueriedAgain = true;
@@ -479,14 +479,14 @@ public class UserDataCenterActivity extends BaseActivity {
      */
     List<SportData> mCurrentSportDataList = new ArrayList<>();
     /**
-     * Action 1 carries the by-date results. Storing them before asking for counts means the chart
+     * ACTION_QUERY_BY_DATE_SUCCESS carries the by-date results. Storing them before asking for counts means the chart
      * redraw that follows has them. SportDataActivity's day query answers with the same action
      * while it is in front, so only an answer that comes while this screen is in front is today's.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSportDataEvent(SportDataEvent event) {
         switch (event.action) {
-            case 1:
+            case SportDataEvent.ACTION_QUERY_BY_DATE_SUCCESS:
                 if (!mInFront) break;
                 mCurrentSportDataList = event.sportDataList;
                 iSportDataBiz.querySportDataCountByDate(mDevice,0);

@@ -52,7 +52,7 @@ public class BluetoothTmController {
     // 用于重置连接
     public static void resetController() {
         if (mInstance != null) {
-            EventBus.getDefault().post(new BluetoothEvent(10, "finish sport", null));
+            EventBus.getDefault().post(new BluetoothEvent(BluetoothEvent.ACTION_SPORT_AUTO_FINISHED, "finish sport", null));
             mInstance.cancelAllRunnable();
             mInstance = null;
         }
@@ -200,7 +200,7 @@ public class BluetoothTmController {
             } else if (connectTryingCount == 15) {
                 mSendHandler.postDelayed(testConnectionRunnable, 2000);
                 connectTryingCount = 0;
-                EventBus.getDefault().post(new BluetoothEvent(12, "Connected Error."));
+                EventBus.getDefault().post(new BluetoothEvent(BluetoothEvent.ACTION_TEST_BLUETOOTH_CONNECTION_TIMEOUT, "Connected Error."));
             }
 
         }
@@ -217,7 +217,7 @@ public class BluetoothTmController {
                     // timer. Polling never starts before the device limits are known.
                     case 0xD0:
                         cancelAllRunnable();
-                        EventBus.getDefault().post(new BluetoothEvent(6, "test connection success"));
+                        EventBus.getDefault().post(new BluetoothEvent(BluetoothEvent.ACTION_TEST_BLUETOOTH_CONNECTION_SUCCESS, "test connection success"));
                         getMemory();    // 获取memory，并完成初始化
                         break;
                     case 0xD1:
@@ -251,7 +251,7 @@ public class BluetoothTmController {
                         } else {
                             MemoryValue.sy_str = "km";
                         }
-                        EventBus.getDefault().post(new BluetoothEvent(7, "init device success"));
+                        EventBus.getDefault().post(new BluetoothEvent(BluetoothEvent.ACTION_INIT_DEVICE_SUCCESS, "init device success"));
                         startMainTimer();
                         break;
                     case 0xD3:
@@ -269,15 +269,15 @@ public class BluetoothTmController {
                             // The seconds test is always true, so this fires as soon as the minute
                             // count reaches 99 in run mode 6.
                             if (sport_run_mode == 6 && sportData.getTimeMinute() >= 99 && sportData.getTimeSecond() >= 0) {
-                                EventBus.getDefault().post(new BluetoothEvent(10, "finish sport", sportData));
+                                EventBus.getDefault().post(new BluetoothEvent(BluetoothEvent.ACTION_SPORT_AUTO_FINISHED, "finish sport", sportData));
                             }
                             // play_run_mode comes from byte 14, the same status byte that
                             // calculateSportStatus reads. A value of 5 is treated as finished on
                             // every frame that carries it.
                             if (play_run_mode == 5) {
-                                EventBus.getDefault().post(new BluetoothEvent(10, "finish sport", sportData));
+                                EventBus.getDefault().post(new BluetoothEvent(BluetoothEvent.ACTION_SPORT_AUTO_FINISHED, "finish sport", sportData));
                             }
-                            EventBus.getDefault().post(new BluetoothEvent(8, "update success", sportData));
+                            EventBus.getDefault().post(new BluetoothEvent(BluetoothEvent.ACTION_UPDATE_SPORT_INFO, "update success", sportData));
 
                         }
                         break;
@@ -370,7 +370,7 @@ public class BluetoothTmController {
                                 break;
                         }
                         Log.e("command12", "ERROR_COMMAND");
-                        EventBus.getDefault().post(new BluetoothEvent(9, eMsg, BluetoothCalculatorUtils.byteToInt(bReceived[3])));
+                        EventBus.getDefault().post(new BluetoothEvent(BluetoothEvent.ACTION_BLUETOOTH_DEVICE_ERROR, eMsg, BluetoothCalculatorUtils.byteToInt(bReceived[3])));
                         break;
 
                     // Any other recognised frame, and any frame that fails the protocol check,
@@ -414,13 +414,13 @@ public class BluetoothTmController {
         Log.e("command13", "~~~~~~~~~~~~~~~   " + start + "    ~~~~~~~~~~~~~~~~~");
         switch (start) {
             case 0x00:
-                EventBus.getDefault().post(new SportStateEvent(4));
+                EventBus.getDefault().post(new SportStateEvent(SportStateEvent.SPORT_NONE));
                 mIsPausing = false;
                 mIsRunning = false;
                 Log.e("start", "0x00");
                 break;
             case 0x01:
-                EventBus.getDefault().post(new SportStateEvent(5));
+                EventBus.getDefault().post(new SportStateEvent(SportStateEvent.SPORT_IDLE));
                 mIsRunning = false;
                 mIsPausing = false;
                 Log.e("start", "0x01");
@@ -429,7 +429,7 @@ public class BluetoothTmController {
                 Log.e("command12", "MODE_COMMAND_SEND_COUNT_DOWN");
                 setKeyMode(MODE_COMMAND_GET_DATA);
                 if (!isSysCount) {
-                    EventBus.getDefault().post(new SportStateEvent(3));
+                    EventBus.getDefault().post(new SportStateEvent(SportStateEvent.SPORT_SYSCOUNT));
                     isSysCount = true;
                 }
                 mIsRunning = false;
@@ -439,7 +439,7 @@ public class BluetoothTmController {
             case 0x03://in running
                 isSysCount = false;
                 if (!mIsRunning) {
-                    EventBus.getDefault().post(new SportStateEvent(1));
+                    EventBus.getDefault().post(new SportStateEvent(SportStateEvent.SPORT_RUNNING));
                 }
                 mIsPausing = false;
                 mIsRunning = true;
@@ -453,7 +453,7 @@ public class BluetoothTmController {
                     setKeyMode(MODE_COMMAND_GET_DATA);
                 }
                 Log.e("command12", "MODE_COMMAND_SEND_COUNT_DOWN");
-                EventBus.getDefault().post(new SportStateEvent(2));
+                EventBus.getDefault().post(new SportStateEvent(SportStateEvent.SPORT_PAUSE));
                 mIsPausing = true;
                 mIsRunning = false;
                 Log.e("start", "0x04");
@@ -464,7 +464,7 @@ public class BluetoothTmController {
                 if (isStartSend) {
                     setKeyMode(MODE_COMMAND_GET_DATA);
                 }
-                EventBus.getDefault().post(new SportStateEvent(0));
+                EventBus.getDefault().post(new SportStateEvent(SportStateEvent.SPORT_STOP));
                 mIsPausing = false;
                 mIsRunning = false;
                 Log.e("command11", "0x05");
