@@ -26,8 +26,8 @@ public class BluetoothTmCommand {
         // The link frame has no data bytes. Its sum is 0xF0 + 0xC0 + 0x00 = 0x1B0, so the last
         // byte is 0xB0.
         byte[] bytes = new byte[4];
-        bytes[0] = (byte)0xf0;
-        bytes[1] = BluetoothCalculatorUtils.intToByte(0xc0);
+        bytes[0] = ProtocolInsData.START_DATA_BYTE;
+        bytes[1] = BluetoothCalculatorUtils.intToByte(ProtocolInsData.W_LINK_COMMAND);
         bytes[2] = BluetoothCalculatorUtils.intToByte(0x0000);
         bytes[3] = BluetoothCalculatorUtils.checkOutSum(bytes);
         Log.e("butter",BluetoothCalculatorUtils.bytesToHexString(bytes));
@@ -45,8 +45,8 @@ public class BluetoothTmCommand {
         }
         // Two data bytes carry the bank and the address, and each is truncated to 8 bits.
         byte[] bytes = new byte[6];
-        bytes[0] = (byte)0xf0;
-        bytes[1] = BluetoothCalculatorUtils.intToByte(0xc1);
+        bytes[0] = ProtocolInsData.START_DATA_BYTE;
+        bytes[1] = BluetoothCalculatorUtils.intToByte(ProtocolInsData.W_MEMORY_COMMAND);
         bytes[2] = BluetoothCalculatorUtils.intToByte(0x0002);
         bytes[3] = BluetoothCalculatorUtils.intToByte(memoryBank);
         bytes[4] = BluetoothCalculatorUtils.intToByte(memoryAdress);
@@ -67,8 +67,8 @@ public class BluetoothTmCommand {
             return false;
         }
         byte[] bytes = new byte[7];
-        bytes[0] = (byte)0xf0;
-        bytes[1] = BluetoothCalculatorUtils.intToByte(0xc3);
+        bytes[0] = ProtocolInsData.START_DATA_BYTE;
+        bytes[1] = BluetoothCalculatorUtils.intToByte(ProtocolInsData.W_STATE_COMMAND);
         bytes[2] = BluetoothCalculatorUtils.intToByte(0x0003);
         bytes[3] = BluetoothCalculatorUtils.intToByte(stateKey);
         // Speed is sent in tenths and truncated, not rounded. Example: 5.5 becomes 55, and a value
@@ -95,8 +95,8 @@ public class BluetoothTmCommand {
         }
         // Time, speed and incline are each a single byte here. Values of 256 or more wrap.
         byte[] bytes = new byte[9];
-        bytes[0] = (byte)0xf0;
-        bytes[1] = BluetoothCalculatorUtils.intToByte(0xc4);
+        bytes[0] = ProtocolInsData.START_DATA_BYTE;
+        bytes[1] = BluetoothCalculatorUtils.intToByte(ProtocolInsData.W_MODE_COMMAND);
         bytes[2] = BluetoothCalculatorUtils.intToByte(0x0005);
         bytes[3] = BluetoothCalculatorUtils.intToByte(sportMode);
         bytes[4] = BluetoothCalculatorUtils.intToByte(runRange);
@@ -127,8 +127,8 @@ public class BluetoothTmCommand {
             return false;
         }
         byte[] bytes = new byte[14];
-        bytes[0] = (byte)0xf0;
-        bytes[1] = BluetoothCalculatorUtils.intToByte(0xc5);
+        bytes[0] = ProtocolInsData.START_DATA_BYTE;
+        bytes[1] = BluetoothCalculatorUtils.intToByte(ProtocolInsData.W_SPORT_SET_COMMAND);
         bytes[2] = BluetoothCalculatorUtils.intToByte(0x000a);
         bytes[3] = BluetoothCalculatorUtils.intToByte(sportRange); //sportRange
         // Multiplying by 100 and then dividing by 100 gives back sportDistance unchanged, and the
@@ -160,8 +160,8 @@ public class BluetoothTmCommand {
             return false;
         }
         byte[] bytes = new byte[5];
-        bytes[0] = (byte)0xf0;
-        bytes[1] = BluetoothCalculatorUtils.intToByte(0xc6);
+        bytes[0] = ProtocolInsData.START_DATA_BYTE;
+        bytes[1] = BluetoothCalculatorUtils.intToByte(ProtocolInsData.W_SPORT_SET_FINISH_COMMAND);
         bytes[2] = BluetoothCalculatorUtils.intToByte(0x0001);
         bytes[3] = BluetoothCalculatorUtils.intToByte(sportData);
         bytes[4] = BluetoothCalculatorUtils.checkOutSum(bytes);
@@ -195,8 +195,8 @@ public class BluetoothTmCommand {
         }
 
         byte[] bytes = new byte[15];
-        bytes[0] = (byte)0xf0;
-        bytes[1] = BluetoothCalculatorUtils.intToByte(0xc8);
+        bytes[0] = ProtocolInsData.START_DATA_BYTE;
+        bytes[1] = BluetoothCalculatorUtils.intToByte(ProtocolInsData.W_PROGRAM_SPEED_SET_COMMAND);
         bytes[2] = BluetoothCalculatorUtils.intToByte(11);
         // Each speed value is multiplied by 10 and kept to 8 bits. A speed of 26 or more wraps.
         bytes[3] = BluetoothCalculatorUtils.intToByte(speeds[0 + toRunMode] * 10);    //数据
@@ -239,8 +239,8 @@ public class BluetoothTmCommand {
         }
 
         byte[] bytes = new byte[15];
-        bytes[0] = (byte)0xf0;
-        bytes[1] = BluetoothCalculatorUtils.intToByte(0xca);
+        bytes[0] = ProtocolInsData.START_DATA_BYTE;
+        bytes[1] = BluetoothCalculatorUtils.intToByte(ProtocolInsData.W_PROGRAM_INCLINE_SET_COMMAND);
         bytes[2] = BluetoothCalculatorUtils.intToByte(11);
         // Incline values are sent as they are, not scaled, keeping only their low 8 bits.
         bytes[3] = BluetoothCalculatorUtils.intToByte(incline[0 + toRunMode]);    //数据
@@ -273,8 +273,8 @@ public class BluetoothTmCommand {
         }
 
         byte[] bytes = new byte[7];
-        bytes[0] = (byte)0xf0;
-        bytes[1] = BluetoothCalculatorUtils.intToByte(0xcb);
+        bytes[0] = ProtocolInsData.START_DATA_BYTE;
+        bytes[1] = BluetoothCalculatorUtils.intToByte(ProtocolInsData.W_KEY_SET);
         bytes[2] = BluetoothCalculatorUtils.intToByte(0x0003);
         bytes[3] = BluetoothCalculatorUtils.intToByte(keySet);
         // Speed is in tenths and truncated. When the key is not a speed or incline setting, the
@@ -298,12 +298,12 @@ public class BluetoothTmCommand {
         }
 
         byte[] bytes;
-        // Mode 0x01 sends 10 data bytes taken from the static VerfyData fields. Index 13 receives
+        // VERIFY_DATA_ONE_VERIFY sends 10 data bytes taken from the static VerfyData fields. Index 13 receives
         // the checksum.
-        if (modeSet == 0x01){
+        if (modeSet == ProtocolInsData.VERIFY_DATA_ONE_VERIFY){
             bytes = new byte[14];
-            bytes[0] = (byte)0xf0;
-            bytes[1] = BluetoothCalculatorUtils.intToByte(0xcc);
+            bytes[0] = ProtocolInsData.START_DATA_BYTE;
+            bytes[1] = BluetoothCalculatorUtils.intToByte(ProtocolInsData.W_VERIFY_MODE_COMMAND);
             bytes[2] = BluetoothCalculatorUtils.intToByte(10);
             bytes[3] = BluetoothCalculatorUtils.intToByte(modeSet);
             bytes[4] = BluetoothCalculatorUtils.intToByte(VerfyData.GC3);
@@ -316,18 +316,18 @@ public class BluetoothTmCommand {
             bytes[10] = BluetoothCalculatorUtils.intToByte(VerfyData.incline_max);
             bytes[11] = BluetoothCalculatorUtils.intToByte((int) (VerfyData.speed_min * 10));
             bytes[12] = BluetoothCalculatorUtils.intToByte((int) (VerfyData.speed_max * 10));
-        }else if (modeSet == 0xee){
+        }else if (modeSet == ProtocolInsData.VERIFY_DATA_ONE_RE){
             bytes = new byte[7];
-            bytes[0] = (byte)0xf0;
-            bytes[1] = BluetoothCalculatorUtils.intToByte(0xcc);
+            bytes[0] = ProtocolInsData.START_DATA_BYTE;
+            bytes[1] = BluetoothCalculatorUtils.intToByte(ProtocolInsData.W_VERIFY_MODE_COMMAND);
             bytes[2] = BluetoothCalculatorUtils.intToByte(0x0003);
             bytes[3] = BluetoothCalculatorUtils.intToByte(modeSet);
             bytes[4] = BluetoothCalculatorUtils.intToByte(0x34);
             bytes[5] = BluetoothCalculatorUtils.intToByte(0x56);
         }else {
             bytes = new byte[5];
-            bytes[0] = (byte)0xf0;
-            bytes[1] = BluetoothCalculatorUtils.intToByte(0xcc);
+            bytes[0] = ProtocolInsData.START_DATA_BYTE;
+            bytes[1] = BluetoothCalculatorUtils.intToByte(ProtocolInsData.W_VERIFY_MODE_COMMAND);
             bytes[2] = BluetoothCalculatorUtils.intToByte(0x0001);
             bytes[3] = BluetoothCalculatorUtils.intToByte(modeSet);
         }
@@ -358,7 +358,7 @@ public class BluetoothTmCommand {
         System.arraycopy(b, 0, cb, 0, b.length - 1);
         // Accepts only frames that start with 0xf0. Frames starting with 0xf2 from
         // BluetoothCommand never match.
-        return b[0] == (byte)0xf0 && b[b.length - 1] == BluetoothCalculatorUtils.checkOutSum(cb);
+        return b[0] == ProtocolInsData.START_DATA_BYTE && b[b.length - 1] == BluetoothCalculatorUtils.checkOutSum(cb);
     }
 
 }

@@ -1,6 +1,7 @@
 package com.quadavan.vanrun.utils.bluetooth;
 
 import android.app.ActivityManager;
+import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
@@ -92,7 +93,7 @@ public class BluetoothTmController {
     }
 
     // here starts the control module
-    private volatile int keyMode = 4;
+    private volatile int keyMode = MODE_COMMAND_GET_DATA;
 
     public void setKeyMode(int k) {
         this.keyMode = k;
@@ -215,12 +216,12 @@ public class BluetoothTmController {
                     // Start-up order: 0xD0 confirms the link, stops the retries and asks for the
                     // memory. 0xD1 then fills in the memory values and only then starts the main
                     // timer. Polling never starts before the device limits are known.
-                    case 0xD0:
+                    case ProtocolInsData.R_LINK_COMMAND:
                         cancelAllRunnable();
                         EventBus.getDefault().post(new BluetoothEvent(BluetoothEvent.ACTION_TEST_BLUETOOTH_CONNECTION_SUCCESS, "test connection success"));
                         getMemory();    // 获取memory，并完成初始化
                         break;
-                    case 0xD1:
+                    case ProtocolInsData.R_MEMORY_COMMAND:
                         // Speeds arrive in tenths, so a raw 25 means 2.5.
                         MemoryValue.speed_min = BluetoothCalculatorUtils.byteToInt(bReceived[3]) * 0.1d;
                         MemoryValue.speed_max = BluetoothCalculatorUtils.byteToInt(bReceived[4]) * 0.1d;
@@ -245,8 +246,8 @@ public class BluetoothTmController {
                         // Each version byte is shown as two hex digits after a letter. For
                         // example, bytes 0x01, 0x02 and 0x03 give "C01A02V03".
                         MemoryValue.program_version = "C" + BluetoothCalculatorUtils.bytesToHexString(a1) + "A" + BluetoothCalculatorUtils.bytesToHexString(a2) + "V" + BluetoothCalculatorUtils.bytesToHexString(a3);
-                        // A sy_value of 1 selects miles. Every other value selects kilometres.
-                        if (1 == MemoryValue.sy_value) {
+                        // SY_MI selects miles. Every other value selects kilometres.
+                        if (MemoryValue.SY_MI == MemoryValue.sy_value) {
                             MemoryValue.sy_str = "mi";
                         } else {
                             MemoryValue.sy_str = "km";
@@ -254,7 +255,7 @@ public class BluetoothTmController {
                         EventBus.getDefault().post(new BluetoothEvent(BluetoothEvent.ACTION_INIT_DEVICE_SUCCESS, "init device success"));
                         startMainTimer();
                         break;
-                    case 0xD3:
+                    case ProtocolInsData.R_STATE_COMMAND:
                         calculateSportStatus(bReceived);
                         SportData sportData = sportDataParser(bReceived);
                         if (sportData != null) {
@@ -268,13 +269,13 @@ public class BluetoothTmController {
 
                             // The seconds test is always true, so this fires as soon as the minute
                             // count reaches 99 in run mode 6.
-                            if (sport_run_mode == 6 && sportData.getTimeMinute() >= 99 && sportData.getTimeSecond() >= 0) {
+                            if (sport_run_mode == 6 && sportData.getTimeMinute() >= MAX_MIN && sportData.getTimeSecond() >= MAX_SECOND) {
                                 EventBus.getDefault().post(new BluetoothEvent(BluetoothEvent.ACTION_SPORT_AUTO_FINISHED, "finish sport", sportData));
                             }
                             // play_run_mode comes from byte 14, the same status byte that
-                            // calculateSportStatus reads. A value of 5 is treated as finished on
-                            // every frame that carries it.
-                            if (play_run_mode == 5) {
+                            // calculateSportStatus reads. PR_MODE_SPORTOVER is treated as finished
+                            // on every frame that carries it.
+                            if (play_run_mode == ProtocolInsData.PR_MODE_SPORTOVER) {
                                 EventBus.getDefault().post(new BluetoothEvent(BluetoothEvent.ACTION_SPORT_AUTO_FINISHED, "finish sport", sportData));
                             }
                             EventBus.getDefault().post(new BluetoothEvent(BluetoothEvent.ACTION_UPDATE_SPORT_INFO, "update success", sportData));
@@ -286,7 +287,7 @@ public class BluetoothTmController {
                     // Byte 3 selects the verify step. Step 1 switches to sending the verify
                     // command. Step 2 stores the check result. Step 3 stores the calibration data
                     // and returns to polling.
-                    case 0xDC:
+                    case ProtocolInsData.R_VERIFY_MODE_COMMAND:
                         if (1 == BluetoothCalculatorUtils.byteToInt(bReceived[3])) {
                             setKeyMode(MODE_COMMAND_VERIFY_SPEED);
                         } else if (2 == BluetoothCalculatorUtils.byteToInt(bReceived[3])) {
@@ -311,23 +312,23 @@ public class BluetoothTmController {
                             setKeyMode(MODE_COMMAND_GET_DATA);
                         }
                         break;
-                    case 0XD4:
+                    case ProtocolInsData.R_MODE_COMMAND:
                         setKeyMode(MODE_COMMAND_SPORT_TARGET);
                         break;
-                    case 0XD5:
+                    case ProtocolInsData.R_SPORT_SET_COMMAND:
                         Log.e("command11", "0xD5");
                         setKeyMode(MODE_COMMAND_SPORT_TARGET_FINISH);
                         break;
-                    case 0XD6:
+                    case ProtocolInsData.R_SPORT_SET_FINISH_COMMAND:
                         Log.e("command11", "0xD6");
                         quickStart(null);
                         break;
                     // errFlag limits the top-activity lookup to the first frame of an error run.
                     // The flag is cleared again by any frame that is not 0xDD.
-                    case 0xDD:
+                    case ProtocolInsData.ERROR_COMMAND:
                         if (!errFlag) {
                             errFlag = true;
-                            ActivityManager am = (ActivityManager) VANApplication.getInstance().getSystemService("activity");
+                            ActivityManager am = (ActivityManager) VANApplication.getInstance().getSystemService(Context.ACTIVITY_SERVICE);
                             // getRunningTasks(1) returns at most the single top task, and its
                             // short class name is cut to the text after the last dot.
                             List<ActivityManager.RunningTaskInfo> runTask = am.getRunningTasks(1);
@@ -380,7 +381,7 @@ public class BluetoothTmController {
                         setKeyMode(MODE_COMMAND_GET_DATA);
                         break;
                 }
-                if (BluetoothCalculatorUtils.byteToInt(bReceived[1]) != 0xDD)
+                if (BluetoothCalculatorUtils.byteToInt(bReceived[1]) != ProtocolInsData.ERROR_COMMAND)
                     errFlag = false;
             } else {
                 setKeyMode(MODE_COMMAND_GET_DATA);
@@ -413,19 +414,19 @@ public class BluetoothTmController {
         byte start = bReceived[14];
         Log.e("command13", "~~~~~~~~~~~~~~~   " + start + "    ~~~~~~~~~~~~~~~~~");
         switch (start) {
-            case 0x00:
+            case ProtocolInsData.PR_MODE_NONE:
                 EventBus.getDefault().post(new SportStateEvent(SportStateEvent.SPORT_NONE));
                 mIsPausing = false;
                 mIsRunning = false;
                 Log.e("start", "0x00");
                 break;
-            case 0x01:
+            case ProtocolInsData.PR_MODE_IDLE:
                 EventBus.getDefault().post(new SportStateEvent(SportStateEvent.SPORT_IDLE));
                 mIsRunning = false;
                 mIsPausing = false;
                 Log.e("start", "0x01");
                 break;
-            case 0x02:
+            case ProtocolInsData.PR_MODE_SYSCOUNT:
                 Log.e("command12", "MODE_COMMAND_SEND_COUNT_DOWN");
                 setKeyMode(MODE_COMMAND_GET_DATA);
                 if (!isSysCount) {
@@ -436,7 +437,7 @@ public class BluetoothTmController {
                 mIsPausing = false;
                 Log.e("start", "0x02");
                 break;
-            case 0x03://in running
+            case ProtocolInsData.PR_MODE_SPORT://in running
                 isSysCount = false;
                 if (!mIsRunning) {
                     EventBus.getDefault().post(new SportStateEvent(SportStateEvent.SPORT_RUNNING));
@@ -445,7 +446,7 @@ public class BluetoothTmController {
                 mIsRunning = true;
                 Log.e("start", "0x03");
                 break;
-            case 0x04:
+            case ProtocolInsData.PR_MODE_PAUSE:
                 // isStartSend is true only after the handler has actually sent a start. So a pause
                 // or stop state seen before that send does not cancel the start that is still
                 // waiting.
@@ -458,7 +459,7 @@ public class BluetoothTmController {
                 mIsRunning = false;
                 Log.e("start", "0x04");
                 break;
-            case 0x05:
+            case ProtocolInsData.PR_MODE_SPORTOVER:
                 Log.e("command12", "MODE_COMMAND_SEND_COUNT_DOWN");
 
                 if (isStartSend) {
@@ -547,9 +548,9 @@ public class BluetoothTmController {
      * 设置联系模式
      */
     public void setMode(Device mDevice) {
-        // Keymode 6 makes the timer send the user profile, through setMode with mode 2, on every
-        // tick until a reply changes the mode.
-        setKeyMode(6);
+        // MODE_COMMAND_SEND_COUNT_DOWN makes the timer send the user profile, through setMode with
+        // MODE_COUNTDOWN, on every tick until a reply changes the mode.
+        setKeyMode(MODE_COMMAND_SEND_COUNT_DOWN);
     }
 
     /**
@@ -561,21 +562,21 @@ public class BluetoothTmController {
         isStartSend = false;
 
         Log.e("command13", "----------1----------");
-        setKeyMode(1);
+        setKeyMode(MODE_COMMAND_START);
     }
 
     /**
      * 暂停
      */
     public void pauseSport() {
-        setKeyMode(2);
+        setKeyMode(MODE_COMMAND_PAUSE);
     }
 
     /**
      * 停止
      */
     public void stopSport() {
-        setKeyMode(0);
+        setKeyMode(MODE_COMMAND_STOP);
     }
 
     /**
@@ -587,11 +588,11 @@ public class BluetoothTmController {
      */
     public void setSpeedAndIncline(Device mDevice, double speed, int incline) {
         // The speed and incline stored here are read by the handler on each 250 ms tick while
-        // keyMode is 3.
+        // keyMode is MODE_COMMAND_SPEED_CHANGE.
         isOtherSet = true;
         speedSet = speed;
         inclineSet = incline;
-        setKeyMode(3);
+        setKeyMode(MODE_COMMAND_SPEED_CHANGE);
     }
 
     /**
@@ -655,22 +656,22 @@ public class BluetoothTmController {
                     BluetoothTmCommand.getMemory(mService, 0, MemoryValue.sy_value);
                     break;
                 case MODE_COMMAND_STOP:
-                    BluetoothTmCommand.getState(mService, 2, 0, 0);
+                    BluetoothTmCommand.getState(mService, ProtocolInsData.GET_STATE_DATA_ONE_STOP, 0, 0);
                     break;
                 case MODE_COMMAND_START://开始（三秒倒计时）
 
                     isStartSend = true;
-                    BluetoothTmCommand.getState(mService, 1, 0, 0);
+                    BluetoothTmCommand.getState(mService, ProtocolInsData.GET_STATE_DATA_ONE_START, 0, 0);
                     break;
                 case MODE_COMMAND_PAUSE:
-                    BluetoothTmCommand.getState(mService, 4, 0, 0);
+                    BluetoothTmCommand.getState(mService, ProtocolInsData.GET_STATE_DATA_ONE_PAUSE, 0, 0);
                     break;
                 case MODE_COMMAND_SPEED_CHANGE:
                     isSpeedSet = true;
-                    BluetoothTmCommand.getState(mService, 3, speedSet, inclineSet);
+                    BluetoothTmCommand.getState(mService, ProtocolInsData.GET_STATE_DATA_ONE_SET, speedSet, inclineSet);
                     break;
                 case MODE_COMMAND_GET_DATA:
-                    BluetoothTmCommand.getState(mService, 0, 0, 0);
+                    BluetoothTmCommand.getState(mService, ProtocolInsData.GET_STATE_DATA_ONE_STATE, 0, 0);
                     break;
                 case MODE_COMMAND_SPORT_TARGET:
                     if (MainActivity.mSportTarget != null) {
@@ -708,21 +709,21 @@ public class BluetoothTmController {
                     }
                     // A failed mode write is retried immediately, in the same way as the target
                     // writes.
-                    if (!BluetoothTmCommand.setMode(mService, 2, age, mSex, h, (int) weight)) {
+                    if (!BluetoothTmCommand.setMode(mService, ProtocolInsData.MODE_COUNTDOWN, age, mSex, h, (int) weight)) {
                         mainHandle.sendEmptyMessage(MODE_COMMAND_SEND_COUNT_DOWN);
                     }
                     break;
                 case MODE_COMMAND_VERIFY_SPEED:
-                    BluetoothTmCommand.verifySpeed(mService, 0);
+                    BluetoothTmCommand.verifySpeed(mService, ProtocolInsData.VERIFY_DATA_ONE_EMPTY);
                     break;
                 case MODE_COMMAND_CLEAR_DATA:
-                    // Clearing sends mode 0 with a fixed age of 18 and the current user's sex,
+                    // Clearing sends MODE_NORMAL with a fixed age of 18 and the current user's sex,
                     // height and weight, or the count-down's defaults when there is no user.
                     UserInfo mUInfo = UserInfoBizImpl.getInstance().getCurrentUserInfo();
                     double w = mUInfo != null ? Double.valueOf(mUInfo.getWeight()) : 75.d;
                     int se = mUInfo == null || mUInfo.getGender().equals("m") ? 1 : 2;
                     int hh = mUInfo != null ? mUInfo.getHeight() : 175;
-                    BluetoothTmCommand.setMode(mService, 0, 18, se, hh, (int) w);
+                    BluetoothTmCommand.setMode(mService, ProtocolInsData.MODE_NORMAL, 18, se, hh, (int) w);
                     break;
                 default:
                     break;

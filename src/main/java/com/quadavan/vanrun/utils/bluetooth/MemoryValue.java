@@ -35,8 +35,8 @@ public class MemoryValue {
      * which means not yet read.
      */
     public static void clean(){
-        sy_value = 0x00;
-        smart_value = 0x00;
+        sy_value = SY_KM;
+        smart_value = SMART_NO;
         machine_code = -1;
         speed_min = -1;
         speed_max = -1;
