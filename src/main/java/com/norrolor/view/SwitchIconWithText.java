@@ -3,6 +3,7 @@ package com.norrolor.view;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -24,7 +25,7 @@ public class SwitchIconWithText extends RelativeLayout {
      */
     private int mTextSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12, getResources().getDisplayMetrics());
     private Bitmap mIconNormal, mIconHighLight;
-    private int mTextColorNormal = 0xFF000000, mTextColorHighLight = 0xFF1d9db0;
+    private int mTextColorNormal = Color.BLACK, mTextColorHighLight = 0xFF1d9db0;
     private String mText;
     private ImageView iconImageView;
     private TextView textView;
@@ -56,7 +57,7 @@ public class SwitchIconWithText extends RelativeLayout {
             } else if (attr == R.styleable.SwitchIconWithText_icon_highLight) {
                 mIconHighLight = ((BitmapDrawable) a.getDrawable(attr)).getBitmap();
             } else if (attr == R.styleable.SwitchIconWithText_text_color_normal) {
-                mTextColorNormal = a.getColor(attr, 0xFF000000);
+                mTextColorNormal = a.getColor(attr, Color.BLACK);
             } else if (attr == R.styleable.SwitchIconWithText_text_color_highLight) {
                 mTextColorHighLight = a.getColor(attr, 0xFF1d9db0);
             } else if (attr == R.styleable.SwitchIconWithText_text) {

@@ -323,17 +323,17 @@ public class MainActivity extends BaseActivity {
     };
 
     /**
-     * The actions are matched by string in mUartStatusChangeReceiver, so any renamed action must
-     * be changed in both places. DEVICE_DOES_NOT_SUPPORT_UART is registered but not handled.
+     * The same actions are matched in mUartStatusChangeReceiver. DEVICE_DOES_NOT_SUPPORT_UART is
+     * registered but not handled.
      */
     private static IntentFilter makeGattUpdateIntentFilter() {
         final IntentFilter intentFilter = new IntentFilter();
 
-        intentFilter.addAction("com.nordicsemi.nrfUART.ACTION_GATT_CONNECTED");
-        intentFilter.addAction("com.nordicsemi.nrfUART.ACTION_GATT_DISCONNECTED");
-        intentFilter.addAction("com.nordicsemi.nrfUART.ACTION_GATT_SERVICES_DISCOVERED");
-        intentFilter.addAction("com.nordicsemi.nrfUART.ACTION_DATA_AVAILABLE");
-        intentFilter.addAction("com.nordicsemi.nrfUART.DEVICE_DOES_NOT_SUPPORT_UART");
+        intentFilter.addAction(BluetoothService.ACTION_GATT_CONNECTED);
+        intentFilter.addAction(BluetoothService.ACTION_GATT_DISCONNECTED);
+        intentFilter.addAction(BluetoothService.ACTION_GATT_SERVICES_DISCOVERED);
+        intentFilter.addAction(BluetoothService.ACTION_DATA_AVAILABLE);
+        intentFilter.addAction(BluetoothService.DEVICE_DOES_NOT_SUPPORT_UART);
         return intentFilter;
     }
 
@@ -351,7 +351,7 @@ public class MainActivity extends BaseActivity {
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             //连接成功
-            if (action.equals("com.nordicsemi.nrfUART.ACTION_GATT_CONNECTED")) {
+            if (action.equals(BluetoothService.ACTION_GATT_CONNECTED)) {
                 Log.e("connect", "已连接");
                 runOnUiThread(new Runnable() {
                     @Override
@@ -372,7 +372,7 @@ public class MainActivity extends BaseActivity {
                 });
             }
             //连接断开
-            if (action.equals("com.nordicsemi.nrfUART.ACTION_GATT_DISCONNECTED")) {
+            if (action.equals(BluetoothService.ACTION_GATT_DISCONNECTED)) {
                 Log.e("connect", "连接改变 已断开");
                 runOnUiThread(new Runnable() {
                     @Override
@@ -397,16 +397,16 @@ public class MainActivity extends BaseActivity {
                 });
             }
             //服务开启
-            if (action.equals("com.nordicsemi.nrfUART.ACTION_GATT_SERVICES_DISCOVERED")) {
+            if (action.equals(BluetoothService.ACTION_GATT_SERVICES_DISCOVERED)) {
                 L.e("ACTION_GATT_SERVICES_DISCOVERED");
                 mService.enableTXNotification();
             }
             //接收数据
-            if (action.equals("com.nordicsemi.nrfUART.ACTION_DATA_AVAILABLE")) {
+            if (action.equals(BluetoothService.ACTION_DATA_AVAILABLE)) {
                 L.e("ACTION_DATA_AVAILABLE");
                 // Captured as final so the runnable can pass the same packet to the controller on
                 // the UI thread.
-                final byte[] bReceived = intent.getByteArrayExtra("com.nordicsemi.nrfUART.EXTRA_DATA");
+                final byte[] bReceived = intent.getByteArrayExtra(BluetoothService.EXTRA_DATA);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

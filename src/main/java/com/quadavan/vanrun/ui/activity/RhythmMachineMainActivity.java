@@ -258,11 +258,11 @@ public class RhythmMachineMainActivity extends BaseActivity {
 
     private static IntentFilter makeGattUpdateIntentFilter() {
         final IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("com.nordicsemi.nrfUART.ACTION_GATT_CONNECTED");
-        intentFilter.addAction("com.nordicsemi.nrfUART.ACTION_GATT_DISCONNECTED");
-        intentFilter.addAction("com.nordicsemi.nrfUART.ACTION_GATT_SERVICES_DISCOVERED");
-        intentFilter.addAction("com.nordicsemi.nrfUART.ACTION_DATA_AVAILABLE");
-        intentFilter.addAction("com.nordicsemi.nrfUART.DEVICE_DOES_NOT_SUPPORT_UART");
+        intentFilter.addAction(BluetoothService.ACTION_GATT_CONNECTED);
+        intentFilter.addAction(BluetoothService.ACTION_GATT_DISCONNECTED);
+        intentFilter.addAction(BluetoothService.ACTION_GATT_SERVICES_DISCOVERED);
+        intentFilter.addAction(BluetoothService.ACTION_DATA_AVAILABLE);
+        intentFilter.addAction(BluetoothService.DEVICE_DOES_NOT_SUPPORT_UART);
         return intentFilter;
     }
 
@@ -270,12 +270,12 @@ public class RhythmMachineMainActivity extends BaseActivity {
         public void onReceive(Context context, Intent intent) {
             final String action = intent.getAction();
 
-            if (action.equals("com.nordicsemi.nrfUART.ACTION_GATT_CONNECTED")) {
+            if (action.equals(BluetoothService.ACTION_GATT_CONNECTED)) {
                 Log.e("connect", "已连接");
                 mConnected = true;
 
             }
-            if (action.equals("com.nordicsemi.nrfUART.ACTION_GATT_DISCONNECTED")) {
+            if (action.equals(BluetoothService.ACTION_GATT_DISCONNECTED)) {
                 Log.e("connect", "连接改变 已断开");
                 // A lost link closes the screen. onDestroy then stops the timer and releases the
                 // service.
@@ -288,7 +288,7 @@ public class RhythmMachineMainActivity extends BaseActivity {
             }
 
 
-            if (action.equals("com.nordicsemi.nrfUART.ACTION_GATT_SERVICES_DISCOVERED")) {
+            if (action.equals(BluetoothService.ACTION_GATT_SERVICES_DISCOVERED)) {
                 // Notifications are enabled only after service discovery, because the
                 // characteristic does not exist before then. The connecting dialog closes at this
                 // point.
@@ -297,8 +297,8 @@ public class RhythmMachineMainActivity extends BaseActivity {
             }
 
             //通讯数据收到
-            if (action.equals("com.nordicsemi.nrfUART.ACTION_DATA_AVAILABLE")) {
-                final byte[] bReceived = intent.getByteArrayExtra("com.nordicsemi.nrfUART.EXTRA_DATA");
+            if (action.equals(BluetoothService.ACTION_DATA_AVAILABLE)) {
+                final byte[] bReceived = intent.getByteArrayExtra(BluetoothService.EXTRA_DATA);
                 runOnUiThread(new Runnable() {
                     public void run() {
 

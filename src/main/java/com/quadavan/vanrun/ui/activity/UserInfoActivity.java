@@ -5,6 +5,7 @@ import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -155,11 +156,11 @@ public class UserInfoActivity extends BaseActivity {
             btnMale.getImageView().setImageDrawable(
                     new IconicsDrawable(mContext,CommunityMaterial.Icon.cmd_gender_male).sizeDp(32).color(0xcc33b5e5).contourWidthDp(1).contourColor(0x00aaaaaa));
             btnFemale.getImageView().setImageDrawable(
-                    new IconicsDrawable(mContext,CommunityMaterial.Icon.cmd_gender_female).sizeDp(32).color(0).contourWidthDp(1).contourColor(0xffaaaaaa));
+                    new IconicsDrawable(mContext,CommunityMaterial.Icon.cmd_gender_female).sizeDp(32).color(Color.TRANSPARENT).contourWidthDp(1).contourColor(0xffaaaaaa));
         }else{
             mGenderRadioRealButtonGroup.setPosition(1);
             btnMale.getImageView().setImageDrawable(
-                    new IconicsDrawable(mContext,CommunityMaterial.Icon.cmd_gender_male).sizeDp(32).color(0).contourWidthDp(1).contourColor(0xffaaaaaa));
+                    new IconicsDrawable(mContext,CommunityMaterial.Icon.cmd_gender_male).sizeDp(32).color(Color.TRANSPARENT).contourWidthDp(1).contourColor(0xffaaaaaa));
             btnFemale.getImageView().setImageDrawable(
                     new IconicsDrawable(mContext,CommunityMaterial.Icon.cmd_gender_female).sizeDp(32).color(0xcc33b5e5).contourWidthDp(1).contourColor(0x00aaaaaa));
         }

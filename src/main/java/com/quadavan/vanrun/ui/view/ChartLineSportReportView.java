@@ -155,7 +155,7 @@ public class ChartLineSportReportView  extends View {
         }
         yValues.clear();
         //y轴上数字初始化
-        for (int i = 0; i < 7; i++) {
+        for (int i = 0; i < YCount; i++) {
             yValues.add(i * 5000);
         }
     }
@@ -445,7 +445,7 @@ public class ChartLineSportReportView  extends View {
                 break;
         }
         //y轴上数字初始化
-        for (int i = 0; i < 7; i++) {
+        for (int i = 0; i < YCount; i++) {
             yValues.add(i * yValueStep);
         }
 

@@ -76,9 +76,9 @@ public class CircleProgressBar extends View {
         if (attrs != null) {
             TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.CircleProgressBar);
             //读取颜色和半径属性，未定义时使用默认值
-            circleProgressColor = array.getColor(2, circleProgressColor);
-            circleNormalColor = array.getColor(1, circleNormalColor);
-            circleRadius = array.getInt(3, AutoUtils.getPercentHeightSize(240));
+            circleProgressColor = array.getColor(R.styleable.CircleProgressBar_circleProgressColor, circleProgressColor);
+            circleNormalColor = array.getColor(R.styleable.CircleProgressBar_circleNormalColor, circleNormalColor);
+            circleRadius = array.getInt(R.styleable.CircleProgressBar_circleRadius, AutoUtils.getPercentHeightSize(240));
         }
     }
 
