@@ -42,7 +42,7 @@ public interface NetApi {
                                 @Part("height") RequestBody height,
                                 @Part("weight") RequestBody weight,
                                 @Part("birthday") RequestBody birthday,
-                                @Part("region") RequestBody area,
+                                @Part("region") RequestBody region,
                                 @Header("token") String token);
 
     //用户登录

@@ -351,8 +351,8 @@ public class TreadmillTest {
         VerfyData.GC5 = 2;
         VerfyData.GC6 = 3;
         VerfyData.wheel_size = 4;
-        VerfyData.speed_min_actral = 0.5;
-        VerfyData.speed_max_actral = 12;
+        VerfyData.speed_min_actual = 0.5;
+        VerfyData.speed_max_actual = 12;
         VerfyData.incline_max = 15;
         VerfyData.speed_min = 0.8;
         VerfyData.speed_max = 12;

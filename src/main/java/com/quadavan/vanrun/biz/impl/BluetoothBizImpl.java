@@ -100,10 +100,10 @@ public class BluetoothBizImpl implements IBluetoothBiz {
         @Override
         public void onLeScan(final BluetoothDevice device, int rssi, byte[] scanRecord) {
             // The scan record is kept with the device so subscribers can read advertisement data.
-            BluetoothInfo bag = new BluetoothInfo(device,scanRecord);
+            BluetoothInfo bluetoothInfo = new BluetoothInfo(device,scanRecord);
             EventBus.getDefault().post(new BluetoothEvent(BluetoothEvent.ACTION_GOT_A_NEW_DEVICE,
                     VANApplication.getInstance().getString(R.string.got_a_new_device),
-                    bag,rssi));
+                    bluetoothInfo,rssi));
         }
     };
 

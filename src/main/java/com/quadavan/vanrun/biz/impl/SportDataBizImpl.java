@@ -75,7 +75,8 @@ public class SportDataBizImpl implements ISportDataBiz {
     }
 
     /**
-     * Posts SportDataCountEvent 2 on success, 3 on empty or error reply or a network failure.
+     * Posts ACTION_QUERY_BY_MONTH_SUCCESS, or ACTION_QUERY_BY_MONTH_FAILED on an empty or error
+     * reply or a network failure.
      */
     @Override
     public void querySportDataCountByMonth(Device device, int pageNo) {
@@ -172,7 +173,8 @@ public class SportDataBizImpl implements ISportDataBiz {
 
 
     /**
-     * SportDataEvent 1 on success, 2 on empty or error reply or a network failure.
+     * ACTION_QUERY_BY_DATE_SUCCESS, or ACTION_QUERY_BY_DATE_FAILED on an empty or error reply or a
+     * network failure.
      */
     @Override
     public void querySportDataByDate(Device device, String stime, int pageNo) {

@@ -77,8 +77,7 @@ public class UserInfoBizImpl implements IUserInfoBiz {
                     .baseUrl(Constant.UrlPath.WEB_SERVER_URL) // 设置Web服务器地址
                     .addConverterFactory(GsonConverterFactory.create()) // 设置网络请求解析数据器为Gson解析器
                     .build();
-            NetApi netApi = retrofit.create(NetApi.class);
-            mInstance.setNetApi(netApi);
+            mInstance.setNetApi(retrofit.create(NetApi.class));
         }
         return mInstance;
     }
@@ -200,8 +199,8 @@ public class UserInfoBizImpl implements IUserInfoBiz {
                     return;
                 }
 
-                // Event 11 is posted right away, before this refresh returns. Listeners get 9 or
-                // 10 later, when the refreshed data is stored.
+                // The success event is posted right away, before this refresh returns. Listeners
+                // get the user info result later, when the refreshed data is stored.
                 refreshUserInfo();
                 EventBus.getDefault().post(new UserInfoEvent(UserInfoEvent.ACTION_MODIFY_USER_INFO_SUCCESS, result.getText()));
             }
@@ -227,9 +226,9 @@ public class UserInfoBizImpl implements IUserInfoBiz {
         MultipartBody.Part body = MultipartBody.Part.createFormData("upload", file.getName(), requestFile);
 
         // add another part within the multipart request
-        RequestBody description = RequestBody.create(null, getUserId());
+        RequestBody uid = RequestBody.create(null, getUserId());
 
-        netApi.modifyUserHeadImage(body, description, getToken()).enqueue(new Callback<ResponseEntity>() {
+        netApi.modifyUserHeadImage(body, uid, getToken()).enqueue(new Callback<ResponseEntity>() {
             @Override
             public void onResponse(Call<ResponseEntity> call, Response<ResponseEntity> response) {
 
@@ -244,8 +243,8 @@ public class UserInfoBizImpl implements IUserInfoBiz {
                     return;
                 }
 
-                // Same ordering as modifyUserInfo: event 11 comes before the refreshed data
-                // arrives.
+                // Same ordering as modifyUserInfo: the success event comes before the refreshed
+                // data arrives.
                 refreshUserInfo();
                 EventBus.getDefault().post(new UserInfoEvent(UserInfoEvent.ACTION_MODIFY_USER_INFO_SUCCESS, result.getText()));
             }
@@ -274,7 +273,7 @@ public class UserInfoBizImpl implements IUserInfoBiz {
         }
 
         // add another part within the multipart request
-        RequestBody uid = RequestBody.create(null, userInfo.getEmail());
+        RequestBody email = RequestBody.create(null, userInfo.getEmail());
         RequestBody password = RequestBody.create(null, userInfo.getPassword());
         RequestBody nickname = RequestBody.create(null, userInfo.getNickName());
         RequestBody sex = RequestBody.create(null, userInfo.getGender());
@@ -282,10 +281,10 @@ public class UserInfoBizImpl implements IUserInfoBiz {
         // Numeric fields are turned into strings by concatenation. The birthday is sent as the raw
         // long value.
         RequestBody height = RequestBody.create(null, "" + userInfo.getHeight());
-        RequestBody brithday = RequestBody.create(null, "" + userInfo.getBirthday());
+        RequestBody birthday = RequestBody.create(null, "" + userInfo.getBirthday());
         RequestBody region = RequestBody.create(null, userInfo.getRegion());
 
-        netApi.register(body, uid, password, nickname, sex, height, weight, brithday, region, getToken()).enqueue(new Callback<ResponseUserInfo>() {
+        netApi.register(body, email, password, nickname, sex, height, weight, birthday, region, getToken()).enqueue(new Callback<ResponseUserInfo>() {
             @Override
             public void onResponse(Call<ResponseUserInfo> call, Response<ResponseUserInfo> response) {
                 ResponseUserInfo result = response.body();
@@ -416,7 +415,7 @@ public class UserInfoBizImpl implements IUserInfoBiz {
     @Override
     public int setCurrentUserType(int userType) {
         mUserType = userType;
-        writeCurrentUserTypeToInteger(userType);
+        writeCurrentUserTypeToFile(userType);
         return mUserType;
     }
 
@@ -461,7 +460,7 @@ public class UserInfoBizImpl implements IUserInfoBiz {
                 "saved_user_info", userInfo);
     }
 
-    private void writeCurrentUserTypeToInteger(int userType) {
+    private void writeCurrentUserTypeToFile(int userType) {
         PreferenceUtils.setPrefInt(VANApplication.getInstance(),
                 "saved_user_type", userType);
     }

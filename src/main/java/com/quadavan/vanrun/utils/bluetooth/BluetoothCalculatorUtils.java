@@ -16,8 +16,8 @@ public class BluetoothCalculatorUtils {
         int total = 0;
         // The length is read as a signed byte, so a length above 127 comes out negative and
         // nothing is summed. The array must hold at least bytes[2] + 3 entries.
-        int lenght = bytes[2] + 3;
-        for (int i = 0;i < lenght; i++){
+        int length = bytes[2] + 3;
+        for (int i = 0;i < length; i++){
             total += (bytes[i]);
         }
         total = total & 0xff;
@@ -51,17 +51,17 @@ public class BluetoothCalculatorUtils {
 
     /**
      * ASCII字符转Int类型数据
-     * @param bytes
+     * @param ascii
      * @return
      */
-    public static int asciiToInt(byte bytes){
+    public static int asciiToInt(byte ascii){
         // Only '0'-'9' and uppercase 'A'-'F' are converted. Lowercase letters and any other byte
         // return 0, the same as '0'.
-        if(bytes >= '0' && bytes <= '9'){
-            return bytes - '0';
+        if(ascii >= '0' && ascii <= '9'){
+            return ascii - '0';
         }
-        if(bytes >= 'A' && bytes <= 'F'){
-            return bytes - 'A' + 10;
+        if(ascii >= 'A' && ascii <= 'F'){
+            return ascii - 'A' + 10;
         }
         return 0;
     }

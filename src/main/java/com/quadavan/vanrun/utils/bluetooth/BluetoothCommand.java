@@ -109,9 +109,9 @@ public class BluetoothCommand {
      *   0xf2        0xc3        0x07       7个字节                参考一个校验和计算函数
      * @param sportKey          运动按键
      * @param sportRange        运动方式
-     * @param sportData1        运动数据，分高8位/低8位发送
+     * @param sportData        运动数据，分高8位/低8位发送
      */
-    public static boolean updateSportInfo(BluetoothService bluetoothService, int sportKey, int sportRange, int sportData1){
+    public static boolean updateSportInfo(BluetoothService bluetoothService, int sportKey, int sportRange, int sportData){
         if (bluetoothService == null){
             return false;
         }
@@ -126,8 +126,8 @@ public class BluetoothCommand {
         bytes[4] = BluetoothCalculatorUtils.intToByte(sportRange);   //运动方式
         // Splits the value into a high and a low byte. Example: 1000 gives 3 and 232. Values of
         // 65536 or more lose their high part.
-        bytes[6] = BluetoothCalculatorUtils.intToByte(sportData1/256); //运动数据高8位
-        bytes[7] = BluetoothCalculatorUtils.intToByte(sportData1%256);
+        bytes[6] = BluetoothCalculatorUtils.intToByte(sportData/256); //运动数据高8位
+        bytes[7] = BluetoothCalculatorUtils.intToByte(sportData%256);
         bytes[10] = BluetoothCalculatorUtils.checkOutSum(bytes);
         return bluetoothService.writeRXCharacteristic(bytes);
     }

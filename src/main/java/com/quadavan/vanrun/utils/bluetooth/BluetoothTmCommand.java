@@ -37,9 +37,9 @@ public class BluetoothTmCommand {
     /**
      * 第2步：读取跑步机内存
      * @param memoryBank bank
-     * @param memoryAdress adress
+     * @param memoryAddress address
      */
-    public static boolean getMemory(BluetoothService bluetoothService, int memoryBank, int memoryAdress){
+    public static boolean getMemory(BluetoothService bluetoothService, int memoryBank, int memoryAddress){
         if (bluetoothService == null){
             return false;
         }
@@ -49,7 +49,7 @@ public class BluetoothTmCommand {
         bytes[1] = BluetoothCalculatorUtils.intToByte(ProtocolInsData.W_MEMORY_COMMAND);
         bytes[2] = BluetoothCalculatorUtils.intToByte(0x0002);
         bytes[3] = BluetoothCalculatorUtils.intToByte(memoryBank);
-        bytes[4] = BluetoothCalculatorUtils.intToByte(memoryAdress);
+        bytes[4] = BluetoothCalculatorUtils.intToByte(memoryAddress);
         bytes[5] = BluetoothCalculatorUtils.checkOutSum(bytes);
         Log.e("butter",BluetoothCalculatorUtils.bytesToHexString(bytes));
         return bluetoothService.writeRXCharacteristic(bytes);
@@ -187,11 +187,11 @@ public class BluetoothTmCommand {
         }
 
         // Mode 2 takes the second block of ten values, and any other mode takes the first block.
-        int toRunMode;
+        int offset;
         if (sportMode == 2){
-            toRunMode = 10;
+            offset = 10;
         }else {
-            toRunMode = 0;
+            offset = 0;
         }
 
         byte[] bytes = new byte[15];
@@ -199,16 +199,16 @@ public class BluetoothTmCommand {
         bytes[1] = BluetoothCalculatorUtils.intToByte(ProtocolInsData.W_PROGRAM_SPEED_SET_COMMAND);
         bytes[2] = BluetoothCalculatorUtils.intToByte(11);
         // Each speed value is multiplied by 10 and kept to 8 bits. A speed of 26 or more wraps.
-        bytes[3] = BluetoothCalculatorUtils.intToByte(speeds[0 + toRunMode] * 10);    //数据
-        bytes[4] = BluetoothCalculatorUtils.intToByte(speeds[1 + toRunMode] * 10);    //数据
-        bytes[5] = BluetoothCalculatorUtils.intToByte(speeds[2 + toRunMode] * 10);    //数据
-        bytes[6] = BluetoothCalculatorUtils.intToByte(speeds[3 + toRunMode] * 10);    //数据
-        bytes[7] = BluetoothCalculatorUtils.intToByte(speeds[4 + toRunMode] * 10);    //数据
-        bytes[8] = BluetoothCalculatorUtils.intToByte(speeds[5 + toRunMode] * 10);    //数据
-        bytes[9] = BluetoothCalculatorUtils.intToByte(speeds[6 + toRunMode] * 10);    //数据
-        bytes[10] = BluetoothCalculatorUtils.intToByte(speeds[7 + toRunMode] * 10);    //数据
-        bytes[11] = BluetoothCalculatorUtils.intToByte(speeds[8 + toRunMode] * 10);    //数据
-        bytes[12] = BluetoothCalculatorUtils.intToByte(speeds[9 + toRunMode] * 10);    //数据
+        bytes[3] = BluetoothCalculatorUtils.intToByte(speeds[0 + offset] * 10);    //数据
+        bytes[4] = BluetoothCalculatorUtils.intToByte(speeds[1 + offset] * 10);    //数据
+        bytes[5] = BluetoothCalculatorUtils.intToByte(speeds[2 + offset] * 10);    //数据
+        bytes[6] = BluetoothCalculatorUtils.intToByte(speeds[3 + offset] * 10);    //数据
+        bytes[7] = BluetoothCalculatorUtils.intToByte(speeds[4 + offset] * 10);    //数据
+        bytes[8] = BluetoothCalculatorUtils.intToByte(speeds[5 + offset] * 10);    //数据
+        bytes[9] = BluetoothCalculatorUtils.intToByte(speeds[6 + offset] * 10);    //数据
+        bytes[10] = BluetoothCalculatorUtils.intToByte(speeds[7 + offset] * 10);    //数据
+        bytes[11] = BluetoothCalculatorUtils.intToByte(speeds[8 + offset] * 10);    //数据
+        bytes[12] = BluetoothCalculatorUtils.intToByte(speeds[9 + offset] * 10);    //数据
         // The mode byte is the 11th data byte, so the length byte is 11.
         bytes[13] = BluetoothCalculatorUtils.intToByte(sportMode);    //数据
         bytes[14] = BluetoothCalculatorUtils.checkOutSum(bytes);
@@ -231,11 +231,11 @@ public class BluetoothTmCommand {
             return false;
         }
 
-        int toRunMode;
+        int offset;
         if (sportMode == 2){
-            toRunMode = 10;
+            offset = 10;
         }else {
-            toRunMode = 0;
+            offset = 0;
         }
 
         byte[] bytes = new byte[15];
@@ -243,16 +243,16 @@ public class BluetoothTmCommand {
         bytes[1] = BluetoothCalculatorUtils.intToByte(ProtocolInsData.W_PROGRAM_INCLINE_SET_COMMAND);
         bytes[2] = BluetoothCalculatorUtils.intToByte(11);
         // Incline values are sent as they are, not scaled, keeping only their low 8 bits.
-        bytes[3] = BluetoothCalculatorUtils.intToByte(incline[0 + toRunMode]);    //数据
-        bytes[4] = BluetoothCalculatorUtils.intToByte(incline[1 + toRunMode]);    //数据
-        bytes[5] = BluetoothCalculatorUtils.intToByte(incline[2 + toRunMode]);    //数据
-        bytes[6] = BluetoothCalculatorUtils.intToByte(incline[3 + toRunMode]);    //数据
-        bytes[7] = BluetoothCalculatorUtils.intToByte(incline[4 + toRunMode]);    //数据
-        bytes[8] = BluetoothCalculatorUtils.intToByte(incline[5 + toRunMode]);    //数据
-        bytes[9] = BluetoothCalculatorUtils.intToByte(incline[6 + toRunMode]);    //数据
-        bytes[10] = BluetoothCalculatorUtils.intToByte(incline[7 + toRunMode]);    //数据
-        bytes[11] = BluetoothCalculatorUtils.intToByte(incline[8 + toRunMode]);    //数据
-        bytes[12] = BluetoothCalculatorUtils.intToByte(incline[9 + toRunMode]);    //数据
+        bytes[3] = BluetoothCalculatorUtils.intToByte(incline[0 + offset]);    //数据
+        bytes[4] = BluetoothCalculatorUtils.intToByte(incline[1 + offset]);    //数据
+        bytes[5] = BluetoothCalculatorUtils.intToByte(incline[2 + offset]);    //数据
+        bytes[6] = BluetoothCalculatorUtils.intToByte(incline[3 + offset]);    //数据
+        bytes[7] = BluetoothCalculatorUtils.intToByte(incline[4 + offset]);    //数据
+        bytes[8] = BluetoothCalculatorUtils.intToByte(incline[5 + offset]);    //数据
+        bytes[9] = BluetoothCalculatorUtils.intToByte(incline[6 + offset]);    //数据
+        bytes[10] = BluetoothCalculatorUtils.intToByte(incline[7 + offset]);    //数据
+        bytes[11] = BluetoothCalculatorUtils.intToByte(incline[8 + offset]);    //数据
+        bytes[12] = BluetoothCalculatorUtils.intToByte(incline[9 + offset]);    //数据
         bytes[13] = BluetoothCalculatorUtils.intToByte(sportMode);    //数据
         bytes[14] = BluetoothCalculatorUtils.checkOutSum(bytes);
         return bluetoothService.writeRXCharacteristic(bytes);
@@ -311,8 +311,8 @@ public class BluetoothTmCommand {
             bytes[6] = BluetoothCalculatorUtils.intToByte(VerfyData.GC6);
             bytes[7] = BluetoothCalculatorUtils.intToByte(VerfyData.wheel_size);
             // The speed fields are sent in tenths and truncated to one byte.
-            bytes[8] = BluetoothCalculatorUtils.intToByte((int) (VerfyData.speed_min_actral * 10));
-            bytes[9] = BluetoothCalculatorUtils.intToByte((int) (VerfyData.speed_max_actral * 10));
+            bytes[8] = BluetoothCalculatorUtils.intToByte((int) (VerfyData.speed_min_actual * 10));
+            bytes[9] = BluetoothCalculatorUtils.intToByte((int) (VerfyData.speed_max_actual * 10));
             bytes[10] = BluetoothCalculatorUtils.intToByte(VerfyData.incline_max);
             bytes[11] = BluetoothCalculatorUtils.intToByte((int) (VerfyData.speed_min * 10));
             bytes[12] = BluetoothCalculatorUtils.intToByte((int) (VerfyData.speed_max * 10));

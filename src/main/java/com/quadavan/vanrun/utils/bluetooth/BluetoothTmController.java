@@ -95,8 +95,8 @@ public class BluetoothTmController {
     // here starts the control module
     private volatile int keyMode = MODE_COMMAND_GET_DATA;
 
-    public void setKeyMode(int k) {
-        this.keyMode = k;
+    public void setKeyMode(int keyMode) {
+        this.keyMode = keyMode;
     }
 
     public int getKeyMode() {
@@ -191,7 +191,7 @@ public class BluetoothTmController {
             // successful write schedules nothing, and retries stop only when the 0xD0 reply
             // arrives and cancels them.
             if (connectTryingCount < 15) {
-                Boolean res = BluetoothTmCommand.linkMachine(mService);
+                boolean res = BluetoothTmCommand.linkMachine(mService);
                 if (res) {
                     Log.e("test", "写入指令成功");
                 } else {
@@ -303,8 +303,8 @@ public class BluetoothTmController {
                             VerfyData.GC5 = BluetoothCalculatorUtils.byteToInt(bReceived[5]);
                             VerfyData.GC6 = BluetoothCalculatorUtils.byteToInt(bReceived[6]);
                             VerfyData.wheel_size = BluetoothCalculatorUtils.byteToInt(bReceived[7]);
-                            VerfyData.speed_min_actral = BluetoothCalculatorUtils.byteToInt(bReceived[8]) * 0.1d;
-                            VerfyData.speed_max_actral = BluetoothCalculatorUtils.byteToInt(bReceived[9]) * 0.1d;
+                            VerfyData.speed_min_actual = BluetoothCalculatorUtils.byteToInt(bReceived[8]) * 0.1d;
+                            VerfyData.speed_max_actual = BluetoothCalculatorUtils.byteToInt(bReceived[9]) * 0.1d;
                             VerfyData.incline_max = BluetoothCalculatorUtils.byteToInt(bReceived[10]);
                             VerfyData.speed_min = BluetoothCalculatorUtils.byteToInt(bReceived[11]) * 0.1d;
                             VerfyData.speed_max = BluetoothCalculatorUtils.byteToInt(bReceived[12]) * 0.1d;
@@ -411,9 +411,9 @@ public class BluetoothTmController {
         // Byte 14 holds the machine state. Events fire on changes: the countdown event once per
         // countdown through isSysCount, and the running event only when leaving a non-running
         // state.
-        byte start = bReceived[14];
-        Log.e("command13", "~~~~~~~~~~~~~~~   " + start + "    ~~~~~~~~~~~~~~~~~");
-        switch (start) {
+        byte runState = bReceived[14];
+        Log.e("command13", "~~~~~~~~~~~~~~~   " + runState + "    ~~~~~~~~~~~~~~~~~");
+        switch (runState) {
             case ProtocolInsData.PR_MODE_NONE:
                 EventBus.getDefault().post(new SportStateEvent(SportStateEvent.SPORT_NONE));
                 mIsPausing = false;
@@ -501,21 +501,21 @@ public class BluetoothTmController {
         int level = BluetoothCalculatorUtils.byteToInt(bReceived[16]);
 
         L.e(timeMinute + ":" + timeSecond + " play_run_mode:" + play_run_mode + "  distance:" + distance + " calories:" + calory + " incline:" + incline + " hrc:" + hrc + " speed:" + speed + " level:" + level);
-        SportData mSportData = new SportData();
-        mSportData.setTimeMinute(timeMinute);
-        mSportData.setTimeSecond(timeSecond);
+        SportData sportData = new SportData();
+        sportData.setTimeMinute(timeMinute);
+        sportData.setTimeSecond(timeSecond);
         // Total seconds. For example, 12 minutes and 30 seconds give 750.
-        mSportData.setSportTime(timeMinute * 60 + timeSecond);
-        mSportData.setDistance(distance);
-        mSportData.setCalory(calory);
-        mSportData.setBmp(hrc);
-        mSportData.setHrc(hrc);
-        mSportData.setSpeed(speed);
-        mSportData.setLevel(level);
-        mSportData.setIncline(incline);
-        mSportData.setPace(pace);
-        mSportData.setPaceFrequency(step);
-        return mSportData;
+        sportData.setSportTime(timeMinute * 60 + timeSecond);
+        sportData.setDistance(distance);
+        sportData.setCalory(calory);
+        sportData.setBmp(hrc);
+        sportData.setHrc(hrc);
+        sportData.setSpeed(speed);
+        sportData.setLevel(level);
+        sportData.setIncline(incline);
+        sportData.setPace(pace);
+        sportData.setPaceFrequency(step);
+        return sportData;
     }
 
 
@@ -695,21 +695,21 @@ public class BluetoothTmController {
                     // These defaults are used when there is no current user.
                     double weight = 75.d;
                     int age = 25;
-                    int h = 175;
-                    int mSex = 1;
-                    IUserInfoBiz mUserInfoBiz = UserInfoBizImpl.getInstance();
-                    UserInfo mUserInfo = mUserInfoBiz.getCurrentUserInfo();
-                    if (mUserInfo != null) {
-                        weight = Double.valueOf(mUserInfo.getWeight());
-                        age = mUserInfoBiz.getAge();
-                        String gender = mUserInfo.getGender();
+                    int height = 175;
+                    int sex = 1;
+                    IUserInfoBiz userInfoBiz = UserInfoBizImpl.getInstance();
+                    UserInfo userInfo = userInfoBiz.getCurrentUserInfo();
+                    if (userInfo != null) {
+                        weight = Double.valueOf(userInfo.getWeight());
+                        age = userInfoBiz.getAge();
+                        String gender = userInfo.getGender();
                         // Any gender other than "m" is sent as 2.
-                        mSex = gender.equals("m") ? 1 : 2;
-                        h = mUserInfo.getHeight();
+                        sex = gender.equals("m") ? 1 : 2;
+                        height = userInfo.getHeight();
                     }
                     // A failed mode write is retried immediately, in the same way as the target
                     // writes.
-                    if (!BluetoothTmCommand.setMode(mService, ProtocolInsData.MODE_COUNTDOWN, age, mSex, h, (int) weight)) {
+                    if (!BluetoothTmCommand.setMode(mService, ProtocolInsData.MODE_COUNTDOWN, age, sex, height, (int) weight)) {
                         mainHandle.sendEmptyMessage(MODE_COMMAND_SEND_COUNT_DOWN);
                     }
                     break;
@@ -719,11 +719,11 @@ public class BluetoothTmController {
                 case MODE_COMMAND_CLEAR_DATA:
                     // Clearing sends MODE_NORMAL with a fixed age of 18 and the current user's sex,
                     // height and weight, or the count-down's defaults when there is no user.
-                    UserInfo mUInfo = UserInfoBizImpl.getInstance().getCurrentUserInfo();
-                    double w = mUInfo != null ? Double.valueOf(mUInfo.getWeight()) : 75.d;
-                    int se = mUInfo == null || mUInfo.getGender().equals("m") ? 1 : 2;
-                    int hh = mUInfo != null ? mUInfo.getHeight() : 175;
-                    BluetoothTmCommand.setMode(mService, ProtocolInsData.MODE_NORMAL, 18, se, hh, (int) w);
+                    UserInfo currentUser = UserInfoBizImpl.getInstance().getCurrentUserInfo();
+                    double userWeight = currentUser != null ? Double.valueOf(currentUser.getWeight()) : 75.d;
+                    int userSex = currentUser == null || currentUser.getGender().equals("m") ? 1 : 2;
+                    int userHeight = currentUser != null ? currentUser.getHeight() : 175;
+                    BluetoothTmCommand.setMode(mService, ProtocolInsData.MODE_NORMAL, 18, userSex, userHeight, (int) userWeight);
                     break;
                 default:
                     break;

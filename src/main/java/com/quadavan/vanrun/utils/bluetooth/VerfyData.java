@@ -10,8 +10,8 @@ public class VerfyData {
     public static int GC5;
     public static int GC6;
     public static int wheel_size;
-    public static double speed_min_actral;
-    public static double speed_max_actral;
+    public static double speed_min_actual;
+    public static double speed_max_actual;
     public static double speed_min;
     public static double speed_max;
     public static int incline_max;
