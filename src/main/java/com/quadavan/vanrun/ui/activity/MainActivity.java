@@ -189,7 +189,7 @@ public class MainActivity extends BaseActivity {
     //用户信息接口
     private IUserInfoBiz iUserInfoBiz = UserInfoBizImpl.getInstance();
     //tm机当前坡度
-    private int currentInclue = 0;
+    private int currentIncline = 0;
 
     @Bind(R.id.mLineLayout)
     LinearLayout mLineLayout;
@@ -553,7 +553,7 @@ public class MainActivity extends BaseActivity {
         float y = location[1] + statusBarHeight - v.getHeight();
         // Integer division happens first: width 100 gives 100 / 3 * 2 = 66, not 66.67.
         mDiffuseView.setMaxWidth(v.getWidth() / 3 * 2);
-        mDiffuseView.setCoreRadius((int) (v.getWidth() / 2));
+        mDiffuseView.setCoreRadius(v.getWidth() / 2);
         mDiffuseView.start(x, y);
     }
 
@@ -575,7 +575,7 @@ public class MainActivity extends BaseActivity {
         if (sendCommand) {
             int speed = index + 1;
             Log.e("command12", "send command" + speed);
-            BluetoothTmController.getInstance(null).setSpeedAndIncline(mSelectedDevice, speed, currentInclue);
+            BluetoothTmController.getInstance(null).setSpeedAndIncline(mSelectedDevice, speed, currentIncline);
         }
     }
 
@@ -850,7 +850,7 @@ public class MainActivity extends BaseActivity {
         String calory = sportData.getCalory() + " " + getString(R.string.unit_cal);
         String km = Utils.formatKeepTwoFloat(mSportData.getDistance()) + " " + getString(R.string.unit_distance);
         String time = Utils.formatMinuteAndSecondToShow(mSportData.getTimeMinute(), mSportData.getTimeSecond());
-        currentInclue = sportData.getIncline();
+        currentIncline = sportData.getIncline();
         //开始按钮
         if (sportData.getSpeed() < 0.001)
             mStartTextView.setEnabled(true);
@@ -883,9 +883,6 @@ public class MainActivity extends BaseActivity {
         // nonzero only while a target exists.
         switch (currentMode) {
             case ModeSettingEvent.ACTION_MODE_TIME:
-                int target = mSportTarget.getTime();
-                int time1 = sportData.getTimeMinute();
-                int time2 = sportData.getTimeSecond();
                 mRectangleProgressBar.setProgress(sportData.getTimeMinute() * 60 + sportData.getTimeSecond(), mSportTarget.getTime() * 60);
                 break;
             case ModeSettingEvent.ACTION_MODE_STEP:
@@ -1048,10 +1045,10 @@ public class MainActivity extends BaseActivity {
         }
     }
 
-    public void showProgramVersion(String xmlVersion) {
+    public void showProgramVersion(String programVersion) {
         new AlertDialog.Builder(mContext)
                 .setTitle(R.string.program_version)
-                .setMessage(xmlVersion)
+                .setMessage(programVersion)
                 .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {

@@ -226,9 +226,9 @@ public class ModeSettingActivity extends BaseActivity {
             case ModeSettingEvent.ACTION_MODE_TIME:
                 // Time value 75 gives "01 : 15: 00". The whole value is split into a first field
                 // (value / 60) and a second field (value % 60), followed by a fixed ": 00".
-                int second = value % 60;
-                int mintue = value / 60;
-                String valueText = (mintue < 10 ? "0" + mintue : mintue + "") + " : " + (second < 10 ? "0" + second : second + "") + ": 00";
+                int minutes = value % 60;
+                int hours = value / 60;
+                String valueText = (hours < 10 ? "0" + hours : hours + "") + " : " + (minutes < 10 ? "0" + minutes : minutes + "") + ": 00";
                 mSettingValueTextView.setText(valueText);
                 break;
             case ModeSettingEvent.ACTION_MODE_STEP:

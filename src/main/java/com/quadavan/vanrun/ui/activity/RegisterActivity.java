@@ -346,15 +346,15 @@ public class RegisterActivity extends BaseActivity {
         // tenths digit. A value outside 30..200 is clamped by NumberPicker. Something like "70.25"
         // puts 25 into a 0..9 picker and is clamped to 9. Parse failures are only logged, and the
         // pickers keep their minimums.
-        String s = mUserInfo.getWeight();
-        if (!TextUtils.isEmpty(s)) {
+        String weight = mUserInfo.getWeight();
+        if (!TextUtils.isEmpty(weight)) {
             try {
-                String[] as = s.split("\\.");
-                if (as.length == 2) {
-                    picker1.setValue(Integer.parseInt(as[0]));
-                    picker2.setValue(Integer.parseInt(as[1]));
-                } else if (as.length == 1) {
-                    picker1.setValue(Integer.parseInt(s));
+                String[] weightParts = weight.split("\\.");
+                if (weightParts.length == 2) {
+                    picker1.setValue(Integer.parseInt(weightParts[0]));
+                    picker2.setValue(Integer.parseInt(weightParts[1]));
+                } else if (weightParts.length == 1) {
+                    picker1.setValue(Integer.parseInt(weight));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -367,8 +367,8 @@ public class RegisterActivity extends BaseActivity {
                 // The weight is rebuilt as whole + tenth*0.1. For example, 70 and 3 give 70.3, but
                 // double arithmetic can produce strings like "70.30000000000001", which is what
                 // gets stored.
-                double d = (double) picker1.getValue() + (double) picker2.getValue() * 0.1d;
-                mUserInfo.setWeight("" + d);
+                double chosenWeight = picker1.getValue() + picker2.getValue() * 0.1d;
+                mUserInfo.setWeight("" + chosenWeight);
                 showUserInfo(mUserInfo);
             }
         }).setNegativeButton("Cancel", null);
@@ -377,10 +377,10 @@ public class RegisterActivity extends BaseActivity {
 
     private void showLocationDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(mContext).setTitle("Location");
-        View v = getLayoutInflater().inflate(R.layout.dialog_location_picker, null);
-        final WheelView wheelViewCountry = (WheelView) v.findViewById(R.id.wheelView1);
-        final WheelView wheelViewState = (WheelView) v.findViewById(R.id.wheelView2);
-        final WheelView wheelViewCity = (WheelView) v.findViewById(R.id.wheelView3);
+        View dialogView = getLayoutInflater().inflate(R.layout.dialog_location_picker, null);
+        final WheelView wheelViewCountry = (WheelView) dialogView.findViewById(R.id.wheelView1);
+        final WheelView wheelViewState = (WheelView) dialogView.findViewById(R.id.wheelView2);
+        final WheelView wheelViewCity = (WheelView) dialogView.findViewById(R.id.wheelView3);
 
         wheelViewCountry.setWheelAdapter(mCountryAdapter);
         wheelViewCountry.setWheelData(VANApplication.getInstance().getCountryData());
@@ -397,18 +397,18 @@ public class RegisterActivity extends BaseActivity {
         //Country监听
         wheelViewCountry.setOnWheelItemSelectedListener(new WheelView.OnWheelItemSelectedListener<CountryRegion>() {
             @Override
-            public void onItemSelected(int position, CountryRegion o) {
-                wheelViewState.setWheelData(VANApplication.getInstance().getStateData().get(o));
+            public void onItemSelected(int position, CountryRegion country) {
+                wheelViewState.setWheelData(VANApplication.getInstance().getStateData().get(country));
                 // After a country changes, the city wheel is filled for that country's first
                 // state. This throws if the state list for the country is empty or missing.
-                wheelViewCity.setWheelData(VANApplication.getInstance().getCityData().get(VANApplication.getInstance().getStateData().get(o).get(0)));
+                wheelViewCity.setWheelData(VANApplication.getInstance().getCityData().get(VANApplication.getInstance().getStateData().get(country).get(0)));
             }
         });
 
         wheelViewState.setOnWheelItemSelectedListener(new WheelView.OnWheelItemSelectedListener<State>() {
             @Override
-            public void onItemSelected(int position, State o) {
-                wheelViewCity.setWheelData(VANApplication.getInstance().getCityData().get(o));
+            public void onItemSelected(int position, State state) {
+                wheelViewCity.setWheelData(VANApplication.getInstance().getCityData().get(state));
             }
         });
 
@@ -420,32 +420,32 @@ public class RegisterActivity extends BaseActivity {
         wheelViewState.setWheelSize(5);
         wheelViewCity.setWheelSize(5);
 
-        builder.setView(v).setPositiveButton("OK", new DialogInterface.OnClickListener() {
+        builder.setView(dialogView).setPositiveButton("OK", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 CountryRegion country = (CountryRegion) wheelViewCountry.getSelectionItem();
                 State state = (State) wheelViewState.getSelectionItem();
                 City city = (City) wheelViewCity.getSelectionItem();
 
-                StringBuilder s1 = new StringBuilder();
-                StringBuilder s2 = new StringBuilder();
-                s1.append(country.getCode());
-                s2.append(country.getName());
+                StringBuilder regionCodes = new StringBuilder();
+                StringBuilder regionNames = new StringBuilder();
+                regionCodes.append(country.getCode());
+                regionNames.append(country.getName());
                 // A code of "-1" marks a placeholder state or city that is left out of the region.
                 // For example, a country with code "US", a placeholder state and city "7" gives
                 // "US,7".
                 if (!"-1".equals(state.getCode())) {
-                    s1.append("," + state.getCode());
-                    s2.append("," + state.getName());
+                    regionCodes.append("," + state.getCode());
+                    regionNames.append("," + state.getName());
                 }
                 if (!"-1".equals(city.getCode())) {
-                    s1.append("," + city.getCode());
-                    s2.append("," + city.getName());
+                    regionCodes.append("," + city.getCode());
+                    regionNames.append("," + city.getName());
                 }
 
-                // Only the code string is stored; s2 (the names) is built but never used. The
+                // Only the code string is stored; regionNames is built but never used. The
                 // label is later derived from the codes by findLocationNameForShow.
-                mUserInfo.setRegion(s1.toString());
+                mUserInfo.setRegion(regionCodes.toString());
                 showUserInfo(mUserInfo);
             }
         }).setNegativeButton("Cancel", null).create().show();
@@ -521,10 +521,10 @@ public class RegisterActivity extends BaseActivity {
                         .placeholder(R.drawable.reg_head_icon).into(mAvatarImageView);
             }
 
-            String gend = userInfo.getGender();
+            String gender = userInfo.getGender();
             // A gender code not found in mGenderValueArr leaves the label unchanged.
             for (int i = 0; i < mGenderArr.length; i++) {
-                if (mGenderValueArr[i].equals(gend)) {
+                if (mGenderValueArr[i].equals(gender)) {
                     mGenderTextView.setText(mGenderArr[i]);
                 }
             }

@@ -322,10 +322,9 @@ public class RhythmMachineMainActivity extends BaseActivity {
     public void parseData(byte[] bReceived) {
         // Only 10-byte frames whose second byte is 0xB0 are handled here; any other length or
         // header is dropped without effect. Byte 3 is the function code (0 means stopped, 1 means
-        // running), and the level in byte 4 is read but not used.
+        // running); the level in byte 4 is not used.
         if (bReceived.length == 10 && BluetoothCalculatorUtils.byteToInt(bReceived[1]) == 0xB0) { //节律机数据
             int funCode = BluetoothCalculatorUtils.byteToInt(bReceived[3]);
-            int level = BluetoothCalculatorUtils.byteToInt(bReceived[4]);
             switch (funCode) {
                 case 0:
                     isRunning = false;
@@ -431,8 +430,8 @@ public class RhythmMachineMainActivity extends BaseActivity {
         // has no bluetooth info. That exception is logged and ignored.
         try {
             LocalBroadcastManager.getInstance(this).unregisterReceiver(mUartStatusChangeReceiver);
-        } catch (Exception ignore) {
-            L.e(ignore.toString());
+        } catch (Exception e) {
+            L.e(e.toString());
         }
         if (mSelectedDevice.getBluetoothInfo() != null) {
             unbindService(mServiceConnection);

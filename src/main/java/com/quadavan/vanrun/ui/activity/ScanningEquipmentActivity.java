@@ -318,10 +318,10 @@ public class ScanningEquipmentActivity extends BaseActivity {
         // lowercased before matching, so the prefix must be lowercase to ever match.
         if ((mDevice.getDeviceId() == 3 && (bluetoothInfo.getDeviceName().toLowerCase().startsWith(mDevice.getPrefixName()) || bluetoothInfo.getDeviceName().toLowerCase().startsWith("ew-tm")))
                 || (mDevice.getDeviceId() != 3 && bluetoothInfo.getDeviceName().toLowerCase().startsWith(mDevice.getPrefixName()))) {
-            List<BluetoothInfo> mBluetoothInfos = mAdapter.getData();
+            List<BluetoothInfo> bluetoothInfos = mAdapter.getData();
             // Dedupes by MAC address, so the same device seen again in repeated scan results is
             // listed once.
-            for (BluetoothInfo item : mBluetoothInfos) {
+            for (BluetoothInfo item : bluetoothInfos) {
                 if (item.getDeviceAddress().equals(bluetoothInfo.getDeviceAddress()))
                     return;
             }

@@ -1,22 +1,12 @@
 package com.quadavan.vanrun.ui.activity;
 
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.RadioButton;
-import android.widget.RadioGroup;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
-import com.db.chart.view.LineChartView;
 import com.quadavan.vanrun.R;
-import com.quadavan.vanrun.ui.view.ChartLineSportReportView;
-import com.quadavan.vanrun.ui.view.TitleBarView;
 
-import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
 public class UserDataCenterActivity$$ViewBinder<T extends UserDataCenterActivity> implements ButterKnife.ViewBinder<T> {
   /**
@@ -25,12 +15,12 @@ public class UserDataCenterActivity$$ViewBinder<T extends UserDataCenterActivity
    */
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.mTitleBarView, "field 'mTitleBarView'");
-    target.mTitleBarView = (TitleBarView) finder.castView(view, R.id.mTitleBarView, "field 'mTitleBarView'");
-    view = (View) finder.findRequiredView(source, R.id.mHeadImageView, "field 'mHeadImageView'");
-    target.mHeadImageView = (ImageView) finder.castView(view, R.id.mHeadImageView, "field 'mHeadImageView'");
-    view = (View) finder.findRequiredView(source, R.id.mUserInfoLayout, "field 'mUserInfoLayout' and method 'onClick'");
-    target.mUserInfoLayout = (LinearLayout) finder.castView(view, R.id.mUserInfoLayout, "field 'mUserInfoLayout'");
+    view = finder.findRequiredView(source, R.id.mTitleBarView, "field 'mTitleBarView'");
+    target.mTitleBarView = finder.castView(view, R.id.mTitleBarView, "field 'mTitleBarView'");
+    view = finder.findRequiredView(source, R.id.mHeadImageView, "field 'mHeadImageView'");
+    target.mHeadImageView = finder.castView(view, R.id.mHeadImageView, "field 'mHeadImageView'");
+    view = finder.findRequiredView(source, R.id.mUserInfoLayout, "field 'mUserInfoLayout' and method 'onClick'");
+    target.mUserInfoLayout = finder.castView(view, R.id.mUserInfoLayout, "field 'mUserInfoLayout'");
     // Debouncing ignores a second click that comes in quickly after the first, so a double tap
     // does not, for example, move two months or open a screen twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -40,64 +30,64 @@ public class UserDataCenterActivity$$ViewBinder<T extends UserDataCenterActivity
       }
     });
     // chartSport is bound but gets no click handler.
-    view = (View) finder.findRequiredView(source, R.id.chartSport, "field 'chartSport'");
-    target.chartSport = (LineChartView) finder.castView(view, R.id.chartSport, "field 'chartSport'");
-    view = (View) finder.findRequiredView(source, R.id.mAboutUsTextView, "field 'mAboutUsTextView' and method 'onClick'");
-    target.mAboutUsTextView = (TextView) finder.castView(view, R.id.mAboutUsTextView, "field 'mAboutUsTextView'");
+    view = finder.findRequiredView(source, R.id.chartSport, "field 'chartSport'");
+    target.chartSport = finder.castView(view, R.id.chartSport, "field 'chartSport'");
+    view = finder.findRequiredView(source, R.id.mAboutUsTextView, "field 'mAboutUsTextView' and method 'onClick'");
+    target.mAboutUsTextView = finder.castView(view, R.id.mAboutUsTextView, "field 'mAboutUsTextView'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.mLeftImageView, "field 'mLeftImageView' and method 'onClick'");
-    target.mLeftImageView = (ImageView) finder.castView(view, R.id.mLeftImageView, "field 'mLeftImageView'");
+    view = finder.findRequiredView(source, R.id.mLeftImageView, "field 'mLeftImageView' and method 'onClick'");
+    target.mLeftImageView = finder.castView(view, R.id.mLeftImageView, "field 'mLeftImageView'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.mDateTextView, "field 'mDateTextView'");
-    target.mDateTextView = (TextView) finder.castView(view, R.id.mDateTextView, "field 'mDateTextView'");
-    view = (View) finder.findRequiredView(source, R.id.mRightImageView, "field 'mRightImageView' and method 'onClick'");
-    target.mRightImageView = (ImageView) finder.castView(view, R.id.mRightImageView, "field 'mRightImageView'");
+    view = finder.findRequiredView(source, R.id.mDateTextView, "field 'mDateTextView'");
+    target.mDateTextView = finder.castView(view, R.id.mDateTextView, "field 'mDateTextView'");
+    view = finder.findRequiredView(source, R.id.mRightImageView, "field 'mRightImageView' and method 'onClick'");
+    target.mRightImageView = finder.castView(view, R.id.mRightImageView, "field 'mRightImageView'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.mChartLineSportReportView, "field 'mChartLineSportReportView'");
-    target.mChartLineSportReportView = (ChartLineSportReportView) finder.castView(view, R.id.mChartLineSportReportView, "field 'mChartLineSportReportView'");
-    view = (View) finder.findRequiredView(source, R.id.mUserInfoText, "field 'mUserInfoText'");
-    target.mUserInfoText = (TextView) finder.castView(view, R.id.mUserInfoText, "field 'mUserInfoText'");
-    view = (View) finder.findRequiredView(source, R.id.mStepLayout, "field 'mStepLayout' and method 'onClick'");
-    target.mStepLayout = (RelativeLayout) finder.castView(view, R.id.mStepLayout, "field 'mStepLayout'");
+    view = finder.findRequiredView(source, R.id.mChartLineSportReportView, "field 'mChartLineSportReportView'");
+    target.mChartLineSportReportView = finder.castView(view, R.id.mChartLineSportReportView, "field 'mChartLineSportReportView'");
+    view = finder.findRequiredView(source, R.id.mUserInfoText, "field 'mUserInfoText'");
+    target.mUserInfoText = finder.castView(view, R.id.mUserInfoText, "field 'mUserInfoText'");
+    view = finder.findRequiredView(source, R.id.mStepLayout, "field 'mStepLayout' and method 'onClick'");
+    target.mStepLayout = finder.castView(view, R.id.mStepLayout, "field 'mStepLayout'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.mDistanceLayout, "field 'mDistanceLayout' and method 'onClick'");
-    target.mDistanceLayout = (RelativeLayout) finder.castView(view, R.id.mDistanceLayout, "field 'mDistanceLayout'");
+    view = finder.findRequiredView(source, R.id.mDistanceLayout, "field 'mDistanceLayout' and method 'onClick'");
+    target.mDistanceLayout = finder.castView(view, R.id.mDistanceLayout, "field 'mDistanceLayout'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.mCaloryLayout, "field 'mCaloryLayout' and method 'onClick'");
-    target.mCaloryLayout = (RelativeLayout) finder.castView(view, R.id.mCaloryLayout, "field 'mCaloryLayout'");
+    view = finder.findRequiredView(source, R.id.mCaloryLayout, "field 'mCaloryLayout' and method 'onClick'");
+    target.mCaloryLayout = finder.castView(view, R.id.mCaloryLayout, "field 'mCaloryLayout'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.mTimeLayout, "field 'mTimeLayout' and method 'onClick'");
-    target.mTimeLayout = (RelativeLayout) finder.castView(view, R.id.mTimeLayout, "field 'mTimeLayout'");
+    view = finder.findRequiredView(source, R.id.mTimeLayout, "field 'mTimeLayout' and method 'onClick'");
+    target.mTimeLayout = finder.castView(view, R.id.mTimeLayout, "field 'mTimeLayout'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -105,18 +95,18 @@ public class UserDataCenterActivity$$ViewBinder<T extends UserDataCenterActivity
       }
     });
     // Bound without a listener; the activity sets the radio group listener itself in setListener.
-    view = (View) finder.findRequiredView(source, R.id.mSelectTimeLayout, "field 'mSelectTimeLayout'");
-    target.mSelectTimeLayout = (RelativeLayout) finder.castView(view, R.id.mSelectTimeLayout, "field 'mSelectTimeLayout'");
-    view = (View) finder.findRequiredView(source, R.id.mChartButtton, "field 'mChartButtton'");
-    target.mChartButtton = (RadioButton) finder.castView(view, R.id.mChartButtton, "field 'mChartButtton'");
-    view = (View) finder.findRequiredView(source, R.id.mListButtton, "field 'mListButtton'");
-    target.mListButtton = (RadioButton) finder.castView(view, R.id.mListButtton, "field 'mListButtton'");
-    view = (View) finder.findRequiredView(source, R.id.mDataRadioGroup, "field 'mDataRadioGroup'");
-    target.mDataRadioGroup = (RadioGroup) finder.castView(view, R.id.mDataRadioGroup, "field 'mDataRadioGroup'");
-    view = (View) finder.findRequiredView(source, R.id.mListDataView, "field 'mListDataView'");
-    target.mListDataView = (StickyListHeadersListView) finder.castView(view, R.id.mListDataView, "field 'mListDataView'");
-    view = (View) finder.findRequiredView(source, R.id.mChartLayout, "field 'mChartLayout'");
-    target.mChartLayout = (LinearLayout) finder.castView(view, R.id.mChartLayout, "field 'mChartLayout'");
+    view = finder.findRequiredView(source, R.id.mSelectTimeLayout, "field 'mSelectTimeLayout'");
+    target.mSelectTimeLayout = finder.castView(view, R.id.mSelectTimeLayout, "field 'mSelectTimeLayout'");
+    view = finder.findRequiredView(source, R.id.mChartButtton, "field 'mChartButtton'");
+    target.mChartButtton = finder.castView(view, R.id.mChartButtton, "field 'mChartButtton'");
+    view = finder.findRequiredView(source, R.id.mListButtton, "field 'mListButtton'");
+    target.mListButtton = finder.castView(view, R.id.mListButtton, "field 'mListButtton'");
+    view = finder.findRequiredView(source, R.id.mDataRadioGroup, "field 'mDataRadioGroup'");
+    target.mDataRadioGroup = finder.castView(view, R.id.mDataRadioGroup, "field 'mDataRadioGroup'");
+    view = finder.findRequiredView(source, R.id.mListDataView, "field 'mListDataView'");
+    target.mListDataView = finder.castView(view, R.id.mListDataView, "field 'mListDataView'");
+    view = finder.findRequiredView(source, R.id.mChartLayout, "field 'mChartLayout'");
+    target.mChartLayout = finder.castView(view, R.id.mChartLayout, "field 'mChartLayout'");
   }
 
   /**

@@ -554,27 +554,27 @@ public class UserDataCenterActivity extends BaseActivity {
     /**
      * 切换日期
      * @param ctrlType 0上月，1下月，2刷新数据
-     * @param mYear 数据展示的当前年，月
-     * @param mMonth
+     * @param year 数据展示的当前年，月
+     * @param month
      */
-    public void changeDate(int ctrlType,int mYear,int mMonth){
+    public void changeDate(int ctrlType,int year,int month){
         switch (ctrlType){
             case 0://上个月
-                if(mMonth==1){
-                    mShowYear=mYear-1;
+                if(month==1){
+                    mShowYear=year-1;
                     mShowMonth=12;
                 }else{
-                    mShowYear=mYear;
-                    mShowMonth=mMonth-1;
+                    mShowYear=year;
+                    mShowMonth=month-1;
                 }
                 break;
             case 1://下个月
-                if(mMonth==12){
-                    mShowYear=mYear+1;
+                if(month==12){
+                    mShowYear=year+1;
                     mShowMonth=1;
                 }else{
-                    mShowYear=mYear;
-                    mShowMonth=mMonth+1;
+                    mShowYear=year;
+                    mShowMonth=month+1;
                 }
                 break;
             case 2:

@@ -200,8 +200,7 @@ public class UserInfoActivity extends BaseActivity {
     @Override
     public void onClick(View v) {
         if (userInfo == null) return;
-        int i = v.getId();
-        switch (i) {
+        switch (v.getId()) {
             case R.id.mBirthdayTextView:
                 showBirthdayDialog();
                 break;
@@ -322,17 +321,17 @@ public class UserInfoActivity extends BaseActivity {
         // Weight is held as a string such as "65.5": the integer part goes to picker1 and the
         // first fraction digit to picker2. A parse failure is logged, and the pickers keep their
         // minimum values.
-        String s = userInfo.getWeight();
-        if (!TextUtils.isEmpty(s)) {
+        String weight = userInfo.getWeight();
+        if (!TextUtils.isEmpty(weight)) {
             try {
-                String[] splits = s.split("\\.");
+                String[] splits = weight.split("\\.");
                 // A single part such as "70" only sets the integer picker, so the tenths picker
                 // stays at 0.
                 if (splits.length == 2) {
                     picker1.setValue(Integer.parseInt(splits[0]));
                     picker2.setValue(Integer.parseInt(splits[1]));
                 } else if (splits.length == 1) {
-                    picker1.setValue(Integer.parseInt(s));
+                    picker1.setValue(Integer.parseInt(weight));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -379,17 +378,17 @@ public class UserInfoActivity extends BaseActivity {
 
         wheelViewCountry.setOnWheelItemSelectedListener(new com.wx.wheelview.widget.WheelView.OnWheelItemSelectedListener<CountryRegion>() {
             @Override
-            public void onItemSelected(int position, CountryRegion o) {
-                wheelViewState.setWheelData(VANApplication.getInstance().getStateData().get(o));
+            public void onItemSelected(int position, CountryRegion country) {
+                wheelViewState.setWheelData(VANApplication.getInstance().getStateData().get(country));
                 // When the country changes, the city wheel is reset to the cities of the new
                 // country's first state. This requires every country to have at least one state.
-                wheelViewCity.setWheelData(VANApplication.getInstance().getCityData().get(VANApplication.getInstance().getStateData().get(o).get(0)));
+                wheelViewCity.setWheelData(VANApplication.getInstance().getCityData().get(VANApplication.getInstance().getStateData().get(country).get(0)));
             }
         });
         wheelViewState.setOnWheelItemSelectedListener(new com.wx.wheelview.widget.WheelView.OnWheelItemSelectedListener<State>() {
             @Override
-            public void onItemSelected(int position, State o) {
-                wheelViewCity.setWheelData(VANApplication.getInstance().getCityData().get(o));
+            public void onItemSelected(int position, State state) {
+                wheelViewCity.setWheelData(VANApplication.getInstance().getCityData().get(state));
             }
         });
 

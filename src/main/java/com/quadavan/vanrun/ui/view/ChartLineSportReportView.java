@@ -73,7 +73,7 @@ public class ChartLineSportReportView  extends View {
 
     private List<SportData> mCurrentDaySport = new ArrayList<>();
 
-    private int grid_color = Color.parseColor("#66AAAAAA");
+    private int gridColor = Color.parseColor("#66AAAAAA");
 
     public class ChartData {
 
@@ -186,7 +186,7 @@ public class ChartLineSportReportView  extends View {
         yScale = (height - paddingTop - paddingBottom) / (float)(YCount);
 
         paint = new Paint();
-        paint.setColor(grid_color);
+        paint.setColor(gridColor);
         paint.setStrokeWidth(1);
         paint.setAntiAlias(true);
         paint.setTextSize(textSize);
@@ -325,26 +325,26 @@ public class ChartLineSportReportView  extends View {
                 // 当天数据：每个点都从上一天的点连线
                 for (int k = 0; k< mCurrentDaySport.size(); k++){
                     SportData sportData = mCurrentDaySport.get(k);
-                    float currentChartData = 0;
+                    float currentValue = 0;
                     switch (mode){
                         case 1:
-                            currentChartData = sportData.getSportTime()/60f;
+                            currentValue = sportData.getSportTime()/60f;
                             break;
                         case 2:
-                            currentChartData = (float) sportData.getSpeed();
+                            currentValue = (float) sportData.getSpeed();
                             break;
                         case 3:
-                            currentChartData = (float) sportData.getDistance();
+                            currentValue = (float) sportData.getDistance();
                             break;
 
                         case 4:
-                            currentChartData = sportData.getCalory();
+                            currentValue = sportData.getCalory();
                             break;
                     }
                     // Every record of the current day is placed in the same column, so each
                     // segment fans out from the previous day's point rather than chaining.
                     posX = paddingLeft + ((xScale*6) / 30) * (i + 1);
-                    posY = height - paddingBottom - (yScale * 6) / yValueMax * currentChartData;
+                    posY = height - paddingBottom - (yScale * 6) / yValueMax * currentValue;
                     canvas.drawLine(startX,startY,posX,posY,linePaint);
                     canvas.drawCircle(posX, posY, 5, dotsPaint);
                 }
@@ -371,20 +371,20 @@ public class ChartLineSportReportView  extends View {
         this.mCurrentDaySport = mCurrentDaySport;
 
 
-        int mDate = DateUtils.dayOfMonth(year, month);
+        int daysInMonth = DateUtils.dayOfMonth(year, month);
         Calendar calendar = Calendar.getInstance();
-        int cYears = calendar.get(Calendar.YEAR);
-        int cMonth = calendar.get(Calendar.MONTH) + 1;
-        int mCurrentDate = calendar.get(Calendar.DATE);
+        int currentYear = calendar.get(Calendar.YEAR);
+        int currentMonth = calendar.get(Calendar.MONTH) + 1;
+        int dayCount = calendar.get(Calendar.DATE);
         // Past or other months show the whole month; dayOfMonth is taken here as its day count.
-        if (year != cYears || month != cMonth) {
-            mCurrentDate = mDate;
+        if (year != currentYear || month != currentMonth) {
+            dayCount = daysInMonth;
         }
 
         listData.clear();
         if (sportDataCounts.size() != 0) {
             String time = "";
-            for (int i = 0; i < mCurrentDate; i++) {
+            for (int i = 0; i < dayCount; i++) {
 
 
                 // Builds a yyyyMMdd key, e.g. 2024, 3, day 5 gives "20240305", which must equal
@@ -397,7 +397,7 @@ public class ChartLineSportReportView  extends View {
 
                         // The first record with a matching date replaces the empty placeholder;
                         // later duplicates for the same day are ignored.
-                        ChartData cdNew = new ChartData((float) sport.getDistance(), sport.getSpeeds(), (float) sport.getSportTime(),(float)sport.getCalories(),time);
+                        ChartData cdNew = new ChartData(sport.getDistance(), sport.getSpeeds(), sport.getSportTime(), sport.getCalories(),time);
 
                         listData.remove(i);
                         listData.add(i,cdNew);
@@ -408,7 +408,7 @@ public class ChartLineSportReportView  extends View {
             }
         } else {
             String time = "";
-            for (int i = 0; i < mCurrentDate; i++) {
+            for (int i = 0; i < dayCount; i++) {
                 time = year + "" + (month < 10 ? "0" + month : month) + "" + (i + 1 < 10 ? "0" + (i + 1) : (i + 1));
                 ChartData cd = new ChartData(0, 0, 0, 0, time);
                 listData.add(cd);
