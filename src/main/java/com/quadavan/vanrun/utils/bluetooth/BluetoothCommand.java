@@ -56,7 +56,6 @@ public class BluetoothCommand {
         L.e("initDevice...");
         byte[] bytes = new byte[9];
         bytes[0] = BluetoothCalculatorUtils.intToByte(0x00ef+3);
-        bytes[0] = BluetoothCalculatorUtils.intToByte(0x00ef+3);
         // The command bytes count up from 0xc0: 0xc1 initialises, 0xc2 reads user info, 0xc3
         // updates sport info and 0xc4 sets the mode.
         bytes[1] = BluetoothCalculatorUtils.intToByte(0x00c0+1);
