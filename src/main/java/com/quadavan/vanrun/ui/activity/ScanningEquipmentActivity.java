@@ -288,9 +288,9 @@ public class ScanningEquipmentActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // The location and Bluetooth requests re-check permission and location state, then rescan, but only when the
-        // user returned with RESULT_OK. App settings give no result, so coming back from them
-        // (REQUEST_CODE_SETTING) just rescans.
+        // The location and Bluetooth requests re-check permission and location state, then
+        // rescan, but only when the user returned with RESULT_OK. App settings give no result, so
+        // coming back from them (REQUEST_CODE_SETTING) just rescans.
         switch (requestCode) {
             case REQUEST_CODE_SETTING:
                 mBluetoothBiz.startScanBluetoothDevice(mContext, mDevice);

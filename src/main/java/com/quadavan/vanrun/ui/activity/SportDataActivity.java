@@ -133,8 +133,8 @@ public class SportDataActivity extends BaseActivity {
     public void onEventMainThread(SportDataEvent event) {
         switch (event.action) {
             case SportDataEvent.ACTION_QUERY_BY_DATE_SUCCESS:
-                // The result replaces the whole list with the received page rather than appending to
-                // it.
+                // The result replaces the whole list with the received page rather than appending
+                // to it.
                 mAdapter.replaceAll(event.sportDataList);
                 break;
             case SportDataEvent.ACTION_QUERY_BY_DATE_FAILED:

@@ -298,8 +298,8 @@ public class BluetoothTmCommand {
         }
 
         byte[] bytes;
-        // VERIFY_DATA_ONE_VERIFY sends 10 data bytes taken from the static VerfyData fields. Index 13 receives
-        // the checksum.
+        // VERIFY_DATA_ONE_VERIFY sends 10 data bytes taken from the static VerfyData fields. Index
+        // 13 receives the checksum.
         if (modeSet == ProtocolInsData.VERIFY_DATA_ONE_VERIFY){
             bytes = new byte[14];
             bytes[0] = ProtocolInsData.START_DATA_BYTE;
